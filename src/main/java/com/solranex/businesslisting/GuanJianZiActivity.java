@@ -1,0 +1,136 @@
+package com.solranex.businesslisting;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.solranex.businesslisting.base.BaseApplication;
+import com.solranex.businesslisting.utils.TelNumMatch;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GuanJianZiActivity extends AppCompatActivity {
+
+    private Button save;
+    private TextView tv_title;
+    private ImageView img_back;
+    private EditText et_com_name;
+    private EditText et_per_name;
+    private EditText et_com_phone;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseApplication.instance.addActivity(this);
+        setContentView(R.layout.activity_guan_jian_zi);
+
+        initView();
+    }
+
+    /**
+     * 初始化View
+     */
+    protected void initView() {
+        et_com_name = (EditText) findViewById(R.id.et_com_name);
+        et_per_name = (EditText) findViewById(R.id.et_per_name);
+        et_com_phone = (EditText) findViewById(R.id.et_com_phone);
+
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        img_back = (ImageView) findViewById(R.id.img_back);
+
+        tv_title.setText("关键字推广");
+
+        save = (Button) findViewById(R.id.save);
+        save.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                if (TextUtils.isEmpty(et_com_name.getText().toString())) {
+                    Toast.makeText(GuanJianZiActivity.this, "请输入公司名称", Toast.LENGTH_SHORT).show();
+                } else if (TextUtils.isEmpty(et_per_name.getText().toString())) {
+                    Toast.makeText(GuanJianZiActivity.this, "请输入姓名", Toast.LENGTH_SHORT).show();
+                } else if (TextUtils.isEmpty(et_com_phone.getText().toString())) {
+                    Toast.makeText(GuanJianZiActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
+                } else if (TelNumMatch.isValidPhoneNumber(et_com_phone.getText().toString())) {
+
+                    ChangeBasisInformationPerson();
+                } else {
+                    Toast.makeText(BaseApplication.instance, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * 提交关键字推广申请
+     */
+    private void ChangeBasisInformationPerson() {
+
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("name", et_per_name.getText().toString().trim());
+        params.addBodyParameter("phone", et_com_phone.getText().toString().trim());
+        params.addBodyParameter("company", et_com_name.getText().toString().trim());
+        params.addBodyParameter("content", "");
+        params.addBodyParameter("srcVal", "ANDROID");
+        params.addBodyParameter("type", "4");
+        if (BaseApplication.isLogin) {
+            params.addBodyParameter("compid", "" + BaseApplication.UserId);
+            params.addBodyParameter("rcode", BaseApplication.UserRcode);
+        }
+        BaseApplication.utils.send(HttpRequest.HttpMethod.POST,
+                "http://api.listing.example/CompanyApp/Join",
+                params,
+                new RequestCallBack<String>() {
+
+                    @Override
+                    public void onFailure(HttpException arg0, String arg1) {
+                        Toast.makeText(GuanJianZiActivity.this, "无法连接服务器", Toast.LENGTH_SHORT)
+                                .show();
+                    }
+
+                    @Override
+                    public void onSuccess(ResponseInfo<String> arg0) {
+
+                        if (arg0.result != null) {
+                            try {
+                                System.out.println(arg0.result);
+                                JSONObject jsonObj = new JSONObject(arg0.result);
+                                String status = jsonObj.getString("status");
+                                String Msg = jsonObj.getString("Msg");
+
+                                if ("success".equals(status)) {
+                                    finish();
+                                }
+                                Toast.makeText(GuanJianZiActivity.this, Msg, Toast.LENGTH_SHORT)
+                                        .show();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            Toast.makeText(GuanJianZiActivity.this, "无法连接服务器",
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+    }
+}

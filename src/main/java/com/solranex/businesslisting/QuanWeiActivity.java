@@ -1,0 +1,154 @@
+package com.solranex.businesslisting;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.solranex.businesslisting.base.BaseApplication;
+import com.solranex.businesslisting.utils.TelNumMatch;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class QuanWeiActivity extends AppCompatActivity {
+
+    private EditText et_com_name;
+    private EditText et_per_name;
+    private EditText et_com_phone;
+    private TextView tv_title;
+    private ImageView img_back;
+    private Button save;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseApplication.instance.addActivity(this);
+        setContentView(R.layout.activity_quan_wei);
+
+
+        initView();
+    }
+
+    /**
+     * 初始化view
+     */
+    protected void initView() {
+
+        et_com_name = (EditText) findViewById(R.id.et_com_name);
+        et_per_name = (EditText) findViewById(R.id.et_per_name);
+        et_com_phone = (EditText) findViewById(R.id.et_com_phone);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        img_back = (ImageView) findViewById(R.id.img_back);
+
+        tv_title.setText("权威发布");
+
+
+        save = (Button) findViewById(R.id.save);
+
+
+        save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(et_com_name.getText().toString())) {
+                    Toast.makeText(QuanWeiActivity.this, "请输入公司名称", Toast.LENGTH_SHORT).show();
+                }
+
+                else if (TextUtils.isEmpty(et_per_name.getText().toString())) {
+                    Toast.makeText(QuanWeiActivity.this, "请输入姓名", Toast.LENGTH_SHORT).show();
+                }
+
+                else if (TextUtils.isEmpty(et_com_phone.getText().toString())) {
+                    Toast.makeText(QuanWeiActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
+                }
+                
+                else if (!TelNumMatch.isValidPhoneNumber(et_com_phone.getText().toString())) {
+                    Toast.makeText(BaseApplication.instance, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+                }
+                
+                else {
+                    
+                    ChangeBasisInformationPerson();
+                    
+                }
+            }
+        });
+        
+        img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+    }
+    
+    
+    private void ChangeBasisInformationPerson(){
+
+       RequestParams params = new RequestParams();
+
+        params.addBodyParameter("name", et_per_name.getText().toString().trim());
+        params.addBodyParameter("phone", et_com_phone.getText().toString().trim() +"");
+        params.addBodyParameter("company", et_com_name.getText().toString().trim()+"");
+        params.addBodyParameter("content", "");
+        params.addBodyParameter("srcVal", "ANDROID");
+        params.addBodyParameter("type", "6");
+
+        
+        
+        if (BaseApplication.isLogin){
+
+            params.addBodyParameter("compid", BaseApplication.UserId + "");
+            params.addBodyParameter("rcode", BaseApplication.UserRcode);
+            
+        }
+        
+
+        BaseApplication.utils.send(HttpRequest.HttpMethod.POST, "http://api.directory.example/CompanyApp/Join", params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (responseInfo.result != null){
+                    
+                    try {
+                        
+                        System.out.println(responseInfo.result);
+                        
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
+                            String status = jsonObject.getString("status");
+                            String msg = jsonObject.getString("Msg");
+                            if ("success".equals(status)){
+                                
+                                finish();
+                                
+                            }
+                            Toast.makeText(QuanWeiActivity.this, msg , Toast.LENGTH_SHORT).show();
+                        
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    
+                }else{
+                    Toast.makeText(QuanWeiActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                Toast.makeText(QuanWeiActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+    
+
+}

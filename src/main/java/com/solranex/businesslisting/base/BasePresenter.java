@@ -1,0 +1,6 @@
+package com.solranex.businesslisting.base;
+
+public interface BasePresenter {
+
+    void start();
+}

@@ -1,0 +1,6 @@
+package com.solranex.businesslisting.base;
+
+public interface BaseView<T> {
+
+    void setPresenter(T presenter);
+}

@@ -1,0 +1,8 @@
+package com.solranex.businesslisting.jiekou;
+
+/**
+ * Single hook with no arguments, called through hasFocus.
+ */
+public interface OngetFocusListener {
+    void hasFocus();
+}

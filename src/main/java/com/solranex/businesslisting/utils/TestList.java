@@ -1,0 +1,8 @@
+package com.solranex.businesslisting.utils;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class TestList<T> implements Serializable {
+    public List<T> list;
+}
