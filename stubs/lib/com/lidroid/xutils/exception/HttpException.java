@@ -1,0 +1,24 @@
+package com.lidroid.xutils.exception;
+
+import java.io.IOException;
+
+/** Stand-in for xUtils 2's HttpException: a failed request, with the HTTP status when there was one. */
+public class HttpException extends IOException {
+    private int exceptionCode;
+
+    public HttpException() {
+    }
+
+    public HttpException(Throwable cause) {
+        super(cause);
+    }
+
+    public HttpException(int exceptionCode, String message) {
+        super(message);
+        this.exceptionCode = exceptionCode;
+    }
+
+    public int getExceptionCode() {
+        return exceptionCode;
+    }
+}
