@@ -125,6 +125,14 @@ public final class Accounts {
         return null;
     }
 
+    /** The account whose Id is id, or null. */
+    public static JSONObject byId(String id) {
+        for (JSONObject acc : accounts.values()) {
+            if (String.valueOf(acc.getIntValue("Id")).equals(trim(id))) return acc;
+        }
+        return null;
+    }
+
     /** The "data" the app parses after login: a JSON array of one UserInfo object. */
     public static JSONArray userInfo(JSONObject acc) {
         JSONObject u = new JSONObject(true);

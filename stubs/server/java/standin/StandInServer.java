@@ -69,6 +69,7 @@ public class StandInServer {
     private StandInServer() {
         // Areas of the API: one line each.
         Accounts.register(this);
+        Profiles.register(this);
         // Companies.register(this);
         // Home.register(this);
         // News.register(this);
