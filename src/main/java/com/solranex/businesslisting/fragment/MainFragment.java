@@ -33,7 +33,7 @@ import com.solranex.businesslisting.widget.MyScrollView;
 import com.solranex.businesslisting.widget.ScrollViewListener;
 import com.solranex.businesslisting.widgets.ImageCycleView;
 import com.solranex.businesslisting.widgets.MyDialog;
-import com.solranex.businesslisting.widgets.MyTextView;
+import com.solranex.businesslisting.MyTextView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
