@@ -69,7 +69,7 @@ public class StandInServer {
     private StandInServer() {
         // Areas of the API: one line each.
         Accounts.register(this);
-        // Companies.register(this);
+        Companies.register(this);
         // Home.register(this);
         // News.register(this);
         // Collections.register(this);
