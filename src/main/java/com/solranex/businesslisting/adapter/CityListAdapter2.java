@@ -26,6 +26,9 @@ public class CityListAdapter2 extends BaseAdapter {
     private static final int BUXIAN = 0, HOT = 1, CITY = 2;
 
     private final LayoutInflater inflater;
+    private final List<HotsBean> hot, history;
+    private final List<City> all;
+    private final boolean buxian;
     private final List<Row> rows = new ArrayList<>();
     private OnCityClickListener onCityClickListener;
     private OnHotClickListener onHotClickListener;
@@ -37,6 +40,22 @@ public class CityListAdapter2 extends BaseAdapter {
     protected CityListAdapter2(Context context, List<HotsBean> hot, List<HotsBean> history, List<City> all,
                                boolean buxian) {
         inflater = LayoutInflater.from(context);
+        this.hot = hot;
+        this.history = history;
+        this.all = all;
+        this.buxian = buxian;
+        buildRows();
+    }
+
+    /** The rows follow the lists as they are now. */
+    @Override
+    public void notifyDataSetChanged() {
+        buildRows();
+        super.notifyDataSetChanged();
+    }
+
+    private void buildRows() {
+        rows.clear();
         if (buxian) {
             rows.add(new Row(BUXIAN, null, "不限", -1, null));
         }
@@ -44,8 +63,9 @@ public class CityListAdapter2 extends BaseAdapter {
         addHots("热门", hot);
         String letter = null;
         for (int i = 0; all != null && i < all.size(); i++) {
-            String l = letterOf(all.get(i).getPinyin());
-            rows.add(new Row(CITY, l.equals(letter) ? null : l, all.get(i).getName(), i, null));
+            City city = all.get(i);
+            String l = letterOf(city.getPinyin());
+            rows.add(new Row(CITY, l.equals(letter) ? null : l, city.getName(), i, null));
             letter = l;
         }
     }
