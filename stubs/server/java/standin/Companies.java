@@ -1,8 +1,8 @@
 /*
  * Stand-in server area: the company directory. CompanyApp/Search (the company list and its
- * filters, paged), CompanyApp/ProductData (the products of a category, or product names for
- * suggestions) and CompanyApp/index (the company page the detail WebView loads), all computed
- * from the data file's "companies" and "products".
+ * filters, paged; regions, types and models by id or by name), CompanyApp/ProductData (the
+ * products of a category, or product names for suggestions) and CompanyApp/index (the company
+ * page the detail WebView loads), all computed from the data file's "companies" and "products".
  */
 package standin;
 
@@ -108,10 +108,22 @@ public final class Companies {
         return country.equals(own);
     }
 
-    /** An empty or 0 id does not narrow; otherwise the company's id must be the same. */
+    /**
+     * An empty, 0 or "不限" id does not narrow; otherwise the company's id, or its name (the older
+     * list, CompanyList, sends regions, types and models by name), must be the same.
+     */
     private static boolean sameId(JSONObject c, String key, String id) {
         id = trim(id);
-        return id.isEmpty() || "0".equals(id) || id.equals(c.getString(key));
+        return id.isEmpty() || "0".equals(id) || "不限".equals(id) || id.equals(c.getString(key))
+                || id.equals(nameOf(key, c.getIntValue(key)));
+    }
+
+    /** The name of a type or model id, or of a region id (the data file's "regions"). */
+    private static String nameOf(String key, int id) {
+        if ("Type".equals(key)) return label(TYPES, id);
+        if ("Model".equals(key)) return label(MODELS, id);
+        JSONObject regions = StandInServer.start().data().getJSONObject("regions");
+        return regions == null ? null : regions.getString(String.valueOf(id));
     }
 
     private static boolean contains(JSONObject c, String key, String text) {

@@ -146,9 +146,9 @@ public class DomesticSearchFragment extends Fragment implements DomesticContract
         ccity.setVisibleItems(7);
         country.setVisibleItems(7);
 
+        setUpData();
         //省级默认选中第二项
         country.setCurrentItem(1);
-        setUpData();
 
         view.findViewById(R.id.finish).setOnClickListener(new View.OnClickListener() {
             @Override
