@@ -70,7 +70,7 @@ public class StandInServer {
         // Areas of the API: one line each.
         Accounts.register(this);
         // Companies.register(this);
-        // Home.register(this);
+        Home.register(this);
         // News.register(this);
         // Collections.register(this);
         // Joins.register(this);
