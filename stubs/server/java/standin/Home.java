@@ -3,7 +3,7 @@
  * TopDetail) and the ad images (CompanyApp/AdImage, placeholder PNGs in stubs/server/ads).
  * From the data file: "rankings" (Tp 0 权威发布, 1 排行榜; each with Title, DataName and entries
  * {Id, Name, Data}), "ads" ({Id, Image, Compid, Link}), "hotSearch" (words, shown in batches),
- * "recommend" (ids of the recommended companies in "companies").
+ * and the "companies" marked "Recommend": 1.
  */
 package standin;
 
@@ -133,20 +133,18 @@ public final class Home {
     /** The recommended companies, as the home list shows them. */
     private static JSONArray recommended(JSONObject d) {
         JSONArray out = new JSONArray();
-        for (Object id : list(d, "recommend")) {
-            for (Object o : list(d, "companies")) {
-                JSONObject c = (JSONObject) o;
-                if (c.getIntValue("Id") == ((Number) id).intValue()) {
-                    JSONObject r = new JSONObject(true);
-                    r.put("Id", c.getIntValue("Id"));
-                    r.put("Name", c.getString("Name"));
-                    r.put("Address", c.getString("Address"));
-                    r.put("Product", c.getString("Product"));
-                    r.put("Date", c.getString("Date"));
-                    r.put("Promotion", c.getIntValue("Promotion"));
-                    r.put("CompanyMember", c.getString("CompanyMember"));
-                    out.add(r);
-                }
+        for (Object o : list(d, "companies")) {
+            JSONObject c = (JSONObject) o;
+            if (c.getIntValue("Recommend") == 1) {
+                JSONObject r = new JSONObject(true);
+                r.put("Id", c.getIntValue("Id"));
+                r.put("Name", c.getString("Name"));
+                r.put("Address", c.getString("Address"));
+                r.put("Product", c.getString("Product"));
+                r.put("Date", c.getString("Date"));
+                r.put("Promotion", c.getIntValue("Promotion"));
+                r.put("CompanyMember", c.getString("CompanyMember"));
+                out.add(r);
             }
         }
         return out;
