@@ -69,8 +69,9 @@ public class StandInServer {
     private StandInServer() {
         // Areas of the API: one line each.
         Accounts.register(this);
-        // Companies.register(this);
-        // Home.register(this);
+        Profiles.register(this);
+        Companies.register(this);
+        Home.register(this);
         // News.register(this);
         // Collections.register(this);
         // Joins.register(this);
