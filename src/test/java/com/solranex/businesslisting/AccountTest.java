@@ -50,6 +50,7 @@ public class AccountTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.username, user);
         type(login, R.id.password, password);
+        ShadowToast.reset();
         click(login, R.id.login);
         waitFor(() -> BaseApplication.isLogin || ShadowToast.getTextOfLatestToast() != null);
     }
