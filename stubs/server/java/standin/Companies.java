@@ -135,6 +135,8 @@ public final class Companies {
                 data.add(row);
             }
         }
+        // In letter order: the product list groups them under their initials.
+        data.sort(Comparator.comparing((Object row) -> ((JSONObject) row).getString("Pinyin")));
         return ok(data);
     }
 

@@ -1,0 +1,178 @@
+package com.solranex.businesslisting;
+
+import static com.solranex.businesslisting.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solranex.businesslisting.companylist.NCompanyListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+
+import standin.StandInServer;
+
+/** The company list as the home screen opens it: rows, count, paging, empty result, a row's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyListTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.standIn();
+    }
+
+    /** Opens the list with valus as the home screen does and waits for the first page. */
+    static NCompanyListActivity open(String valus) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NCompanyListActivity.class).putExtra("valus", valus);
+        NCompanyListActivity activity = Robolectric.buildActivity(NCompanyListActivity.class, intent).setup().get();
+        landed();
+        return activity;
+    }
+
+    /** Waits until the search in flight has answered (its progress dialog is gone). */
+    static void landed() {
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && !d.isShowing();
+        });
+    }
+
+    static ListView list(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.listv_comp)).getRefreshableView();
+    }
+
+    /** The rows shown, each as name|address|product|date. */
+    static List<String> rows(Activity activity) {
+        ListView list = list(activity);
+        List<String> rows = new ArrayList<>();
+        int from = list.getHeaderViewsCount();
+        for (int i = from; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(text(row, R.id.txt_comp_name) + "|" + text(row, R.id.txt_comp_add) + "|"
+                    + text(row, R.id.txt_comp_goods) + "|" + text(row, R.id.txt_comp_time));
+        }
+        return rows;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The companies of the data file that match, as rows are shown. */
+    static Set<String> expected(StandInServer server, Predicate<JSONObject> match) {
+        Set<String> rows = new HashSet<>();
+        for (Object o : server.data().getJSONArray("companies")) {
+            JSONObject c = (JSONObject) o;
+            if (match.test(c)) {
+                rows.add(c.getString("Name") + "|" + c.getString("Address") + "|" + c.getString("Product") + "|"
+                        + c.getString("Date").substring(0, 10));
+            }
+        }
+        return rows;
+    }
+
+    static Predicate<JSONObject> supplier() {
+        return c -> c.getIntValue("IsPurchase") == 0;
+    }
+
+    static String count(Activity activity) {
+        return text(activity.getWindow().getDecorView(), R.id.kongbai);
+    }
+
+    /** Pulls the list up as a finger would, past its end: the next page is asked for. */
+    @SuppressWarnings("unchecked")
+    static void pullUp(Activity activity) throws Exception {
+        PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.listv_comp);
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
+        landed();
+    }
+
+    @Test
+    public void openedWithoutFilterListsEveryCompanyAndPagesOnPullUp() throws Exception {
+        NCompanyListActivity activity = open("");
+        Set<String> all = expected(server, supplier());
+        List<String> page1 = rows(activity);
+        assertEquals(10, page1.size());
+        assertTrue(all.containsAll(page1));
+
+        pullUp(activity);
+        List<String> both = rows(activity);
+        assertEquals(page1, both.subList(0, 10));
+        assertEquals(all, new HashSet<>(both));
+        assertEquals(all.size(), both.size());
+        assertEquals(PullToRefreshBase.Mode.DISABLED,
+                ((PullToRefreshListView) activity.findViewById(R.id.listv_comp)).getMode());
+    }
+
+    @Test
+    public void homeScreenStartsNarrowTheListAndShowTheCount() {
+        Object[][] starts = {
+                {"国内", (Predicate<JSONObject>) c -> "中国".equals(c.getString("Country"))},
+                {"国外", (Predicate<JSONObject>) c -> !"中国".equals(c.getString("Country"))},
+                {"制品企业", (Predicate<JSONObject>) c -> c.getIntValue("Type") == 2},
+                {"镁砂", (Predicate<JSONObject>) c -> c.getString("Product").contains("镁砂")},
+        };
+        for (Object[] start : starts) {
+            NCompanyListActivity activity = open((String) start[0]);
+            Set<String> match = expected(server, supplier().and((Predicate<JSONObject>) start[1]));
+            List<String> rows = rows(activity);
+            assertEquals(start[0].toString(), Math.min(10, match.size()), rows.size());
+            assertTrue(match.containsAll(rows));
+            assertEquals("搜索到" + match.size() + "家企业", count(activity));
+        }
+        NCompanyListActivity activity = open("镁砂");
+        assertEquals("镁砂", ((TextView) activity.findViewById(R.id.edit_search)).getText().toString());
+        assertEquals("国外", text(open("国外").getWindow().getDecorView(), R.id.txt_diqu));
+    }
+
+    @Test
+    public void aSearchWithoutHitShowsTheEmptyView() {
+        NCompanyListActivity activity = open("硅酸铝棉");
+        assertEquals(0, rows(activity).size());
+        assertEquals("搜索到0家企业", count(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relativeLayout2).getVisibility());
+    }
+
+    @Test
+    public void aRowOpensThatCompanysDetail() {
+        NCompanyListActivity activity = open("国外");
+        ListView list = list(activity);
+        int second = list.getHeaderViewsCount() + 1;
+        String name = text(list.getAdapter().getView(second, null, list), R.id.txt_comp_name);
+        list.performItemClick(null, second, 0);
+
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IssueCompanyActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(name, detail.getStringExtra("title"));
+        for (Object o : server.data().getJSONArray("companies")) {
+            if (name.equals(((JSONObject) o).getString("Name"))) {
+                assertEquals(((JSONObject) o).getIntValue("Id"), detail.getIntExtra("id", 0));
+            }
+        }
+    }
+}
