@@ -8,6 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solranex.businesslisting.BasicInformationCompanyActivity;
+import com.solranex.businesslisting.BasicInformationPersonActivity;
+import com.solranex.businesslisting.LoginActivity;
 import com.solranex.businesslisting.R;
 
 /**
@@ -46,6 +49,28 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    /** 基本资料: the personal or the company page, or login when logged out. */
+    protected void Go_UserInfo() {
+        if (BaseApplication.isLogin) {
+            if (BaseApplication.userType == 1) {
+                openActivity(BasicInformationPersonActivity.class);
+            } else {
+                openActivity(BasicInformationCompanyActivity.class);
+            }
+        } else {
+            openActivity(LoginActivity.class);
+        }
+    }
+
+    /** Opens the screen when logged in, else login. */
+    protected void Not_Login(Class<?> activity) {
+        if (BaseApplication.isLogin) {
+            openActivity(activity);
+        } else {
+            openActivity(LoginActivity.class);
+        }
     }
 
     protected void openActivity(Class<?> clz) {

@@ -27,6 +27,7 @@ public class WheelView extends LinearLayout {
     private final Paint bandPaint = new Paint();
     private final int touchSlop;
     private float downY, lastY;
+    private boolean dragged;
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -106,19 +107,21 @@ public class WheelView extends LinearLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = lastY = event.getY();
+                dragged = false;
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 int steps = (int) ((lastY - event.getY()) / rowHeight());
+                dragged |= steps != 0 || Math.abs(event.getY() - downY) >= touchSlop;
                 if (steps != 0) {
                     lastY -= steps * rowHeight();
                     setCurrentItem(currentItem + steps);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (Math.abs(event.getY() - downY) < touchSlop) {
+                if (!dragged) {
                     int row = (int) (event.getY() / rowHeight());
                     setCurrentItem(currentItem + row - visibleItems / 2);
                 }
