@@ -71,9 +71,10 @@ public class StandInServer {
         Accounts.register(this);
         // Companies.register(this);
         // Home.register(this);
-        // News.register(this);
+        News.register(this);
         // Collections.register(this);
-        // Joins.register(this);
+        Joins.register(this);
+        Feedback.register(this);
         reset();
     }
 
