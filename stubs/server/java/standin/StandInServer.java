@@ -72,7 +72,7 @@ public class StandInServer {
         // Companies.register(this);
         // Home.register(this);
         News.register(this);
-        // Collections.register(this);
+        Collections.register(this);
         Joins.register(this);
         Feedback.register(this);
         reset();

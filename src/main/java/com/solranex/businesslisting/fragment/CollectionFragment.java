@@ -99,6 +99,7 @@ public class CollectionFragment extends Fragment {
           if (myCollections != null) {
 			myCollections.clear();
 		}
+		pageIndex = 1;
     	initData();
     }
 	private void initView(View view) {

@@ -84,6 +84,7 @@ public class ZixunFragment extends Fragment {
 		if (myCollections != null) {
 			myCollections.clear();
 		}
+		pageIndex = 1;
 		initData();
 	}
 
