@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.solranex.businesslisting.base.BaseApplication;
 import com.solranex.businesslisting.fragment.MineFragment;
 
 import org.junit.Before;
@@ -72,6 +73,7 @@ public class MineTest {
                 open(host, R.id.tv_information).getComponent().getClassName());
 
         AccountTest.logIn("13803710002", "123456");
+        waitFor(() -> BaseApplication.UserId == 10002);
         host = TestTabHost.show(MineFragment.newInstance("", ""));
         assertEquals("新密市宏远耐火材料有限公司", ((TextView) host.findViewById(R.id.tv_com_name)).getText().toString());
         assertEquals(BasicInformationCompanyActivity.class.getName(),
