@@ -72,9 +72,10 @@ public class StandInServer {
         Profiles.register(this);
         Companies.register(this);
         Home.register(this);
-        // News.register(this);
-        // Collections.register(this);
-        // Joins.register(this);
+        News.register(this);
+        Collections.register(this);
+        Joins.register(this);
+        Feedback.register(this);
         reset();
     }
 

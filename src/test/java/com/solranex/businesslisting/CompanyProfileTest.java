@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.solranex.businesslisting.adapter.CityListAdapter2;
 import com.solranex.businesslisting.base.BaseApplication;
 import com.solranex.businesslisting.view.SideLetterBar;
+import com.solranex.businesslisting.companylist.NCompanyListActivity;
 import com.solranex.businesslisting.widget.WheelView;
 
 import org.junit.Before;
@@ -79,6 +80,7 @@ public class CompanyProfileTest {
         assertEquals("制品企业", text(form, R.id.qiyeleixing));
         assertEquals("请选择", text(form, R.id.diqu));
 
+        NCompanyListActivity.qiyeId = 0; // the type wheel starts where the last company list left it
         Activity type = open(form, R.id.qiyeleixing);
         drag(type, R.id.type, 3);
         click(type, R.id.finish_type);
