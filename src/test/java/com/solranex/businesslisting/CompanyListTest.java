@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solranex.businesslisting.companylist.NCompanyListActivity;
+import com.solranex.businesslisting.companylist.presenter.CompanyListPresenter;
+import com.solranex.businesslisting.companylist.view.NCompanyListFragment;
+import com.solranex.businesslisting.utils.ACache;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -34,7 +41,7 @@ import java.util.function.Predicate;
 
 import standin.StandInServer;
 
-/** The company list as the home screen opens it: rows, count, paging, empty result, a row's detail. */
+/** The company list as the home screen opens it (rows, count, paging, empty result, a row's detail) and its search bar. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyListTest {
     StandInServer server;
@@ -174,5 +181,68 @@ public class CompanyListTest {
                 assertEquals(((JSONObject) o).getIntValue("Id"), detail.getIntExtra("id", 0));
             }
         }
+    }
+
+    static List<String> words(ListView list) {
+        List<String> words = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) words.add((String) adapter.getItem(i));
+        return words;
+    }
+
+    /** The soft keyboard comes up: the window's visible part shrinks before the next layout pass. */
+    static void keyboardUp(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        shadowOf(activity.getWindowManager().getDefaultDisplay()).setHeight(root.getHeight() / 2);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+    }
+
+    @Test
+    public void searchBarSuggestsAndSearchesAKeyword() throws Exception {
+        NCompanyListActivity activity = open("");
+        activity.findViewById(R.id.imgbtn_search).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.edit_search)).setText("刚玉");
+        ListView overlay = (ListView) activity.findViewById(R.id.list_hoisty);
+        waitFor(() -> overlay.getAdapter() != null);
+        assertEquals(Arrays.asList("白刚玉", "刚玉砖", "棕刚玉"), words(overlay));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rela_hoisty).getVisibility());
+
+        Thread.sleep(1100); // a second search tap within a second is taken as a double tap
+        activity.findViewById(R.id.imgbtn_search).performClick();
+        landed();
+        Set<String> match = expected(server, supplier().and(c -> (c.getString("Name") + c.getString("Address")
+                + c.getString("Product")).contains("刚玉")));
+        assertEquals(match, new HashSet<>(rows(activity)));
+        assertEquals("搜索到" + match.size() + "家企业", count(activity));
+        assertEquals(Arrays.asList("刚玉"), ACache.get(activity).getAsList("history"));
+    }
+
+    @Test
+    public void historyKeepsTheFiveNewestOnceAndRowsCanBeDeletedOrSearched() throws Exception {
+        NCompanyListActivity activity = open("");
+        NCompanyListFragment fragment = (NCompanyListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        CompanyListPresenter presenter = new CompanyListPresenter(activity, fragment);
+        for (String word : new String[]{"高铝砖", "镁碳砖", "硅砖", "浇注料", "莫来石", "刚玉", "硅砖"}) {
+            presenter.insert(word);
+        }
+        List<String> newest = Arrays.asList("硅砖", "刚玉", "莫来石", "浇注料", "镁碳砖");
+        assertEquals(newest, presenter.backhistory());
+
+        keyboardUp(activity);
+        ListView overlay = (ListView) activity.findViewById(R.id.list_hoisty);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rela_hoisty).getVisibility());
+        assertEquals(newest, words(overlay));
+        overlay.getAdapter().getView(2, null, overlay).findViewById(R.id.img_delete).performClick();
+        assertEquals(Arrays.asList("硅砖", "刚玉", "浇注料", "镁碳砖"), presenter.backhistory());
+        assertEquals(presenter.backhistory(), words(overlay));
+
+        overlay.performItemClick(null, 1, 1);
+        landed();
+        assertEquals("刚玉", ((EditText) activity.findViewById(R.id.edit_search)).getText().toString());
+        assertEquals(expected(server, supplier().and(c -> (c.getString("Name") + c.getString("Product")).contains("刚玉"))),
+                new HashSet<>(rows(activity)));
+        assertEquals("刚玉", presenter.backhistory().get(0));
     }
 }
