@@ -185,7 +185,9 @@ public class FilterTest {
         assertEquals("抱歉,你的权限不足详情\n请致电400-000-0000", ShadowToast.getTextOfLatestToast());
 
         BaseApplication.isLogin = false;
+        ShadowToast.reset();
         AccountTest.logIn("13803710002", "123456");
+        assertEquals("1", BaseApplication.companyMember);
         list.findViewById(R.id.rb_caigou).performClick();
         listShows(list, c -> c.getIntValue("IsPurchase") == 1
                 && (c.getString("Product") + c.getString("Material")).contains("镁碳砖"));
