@@ -71,7 +71,7 @@ public class StandInServer {
         Accounts.register(this);
         Profiles.register(this);
         Companies.register(this);
-        // Home.register(this);
+        Home.register(this);
         // News.register(this);
         // Collections.register(this);
         // Joins.register(this);
