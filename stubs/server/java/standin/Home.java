@@ -2,7 +2,8 @@
  * Stand-in server area: the home tab and the rankings (CompanyApp/Home, HotSearch, TopList, Top,
  * TopDetail) and the ad images (CompanyApp/AdImage, placeholder PNGs in stubs/server/ads).
  * From the data file: "rankings" (Tp 0 权威发布, 1 排行榜; each with Title, DataName and entries
- * {Id, Name, Data}), "ads" ({Id, Image, Compid, Link}), "hotSearch" (words, shown in batches),
+ * {Id, Name, Data}), "ads" ({Id, Type, Image, Compid, Link}; the home banner shows Type 1), "hotSearch"
+ * (words, shown in batches),
  * and the "companies" marked "Recommend": 1.
  */
 package standin;
@@ -40,6 +41,7 @@ public final class Home {
             JSONArray ads = new JSONArray();
             for (Object o : list(d, "ads")) {
                 JSONObject ad = (JSONObject) o;
+                if (ad.getIntValue("Type") != 1) continue;
                 JSONObject a = new JSONObject(true);
                 a.put("Path", "http://www.directory-app.example/CompanyApp/AdImage?id=" + ad.getIntValue("Id"));
                 a.put("Compid", ad.getIntValue("Compid"));

@@ -76,6 +76,7 @@ public class StandInServer {
         Collections.register(this);
         Joins.register(this);
         Feedback.register(this);
+        Start.register(this);
         reset();
     }
 
