@@ -84,6 +84,17 @@ public class StartTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Pages to the guide's last page, taps 立即体验 there and returns the screen it opens. */
+    private static Intent leaveGuide(Intent intent) {
+        GuideActivity guide = build(GuideActivity.class, intent);
+        ViewPager pages = guide.findViewById(R.id.vp_guide);
+        View start = guide.findViewById(R.id.tv_start);
+        assertEquals(View.GONE, start.getVisibility());
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        start.performClick();
+        return shadowOf(guide).getNextStartedActivity();
+    }
+
     @Test
     public void firstLaunchAsksConsentThenShowsTheGuideOnce() {
         assertTrue(prefs("first_pref").getBoolean("isFirstIn", true));
@@ -99,17 +110,14 @@ public class StartTest {
         Intent guideIntent = shadowOf(splash).getNextStartedActivity();
         String ad = "http://www.directory-app.example/CompanyApp/AdImage?id=4";
         assertEquals(ad, guideIntent.getStringExtra("url"));
-        GuideActivity guide = build(GuideActivity.class, guideIntent);
-        ViewPager pages = guide.findViewById(R.id.vp_guide);
-        View start = guide.findViewById(R.id.tv_start);
-        assertEquals(View.GONE, start.getVisibility());
-        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-        start.performClick();
+        Intent next = leaveGuide(guideIntent);
         assertFalse(prefs("first_pref").getBoolean("isFirstIn", true));
-        Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(GuangGaoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ad, next.getStringExtra("url"));
         assertEquals(20101, next.getIntExtra("id", 0));
+        // Without an ad the guide leads home.
+        next = leaveGuide(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
         // The next launch asks nothing and goes past the guide.
         Intent later = splash();
