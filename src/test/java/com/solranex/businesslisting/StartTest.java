@@ -22,8 +22,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.solranex.businesslisting.base.BaseConstants;
 import com.solranex.businesslisting.fragment.CollectionFragment;
 import com.solranex.businesslisting.fragment.JoinFragment;
@@ -154,7 +156,7 @@ public class StartTest {
         assertEquals(20101, detail.getIntExtra("id", 0));
 
         // With no splash ad, home opens directly.
-        server.data().getJSONArray("ads").removeIf(o -> ((com.alibaba.fastjson.JSONObject) o).getIntValue("Type") == 2);
+        server.data().getJSONArray("ads").removeIf(o -> ((JSONObject) o).getIntValue("Type") == 2);
         WelecomeActivity splash = Robolectric.buildActivity(WelecomeActivity.class).setup().get();
         idleFor(2000);
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -196,7 +198,7 @@ public class StartTest {
         assertFalse(home.isFinishing());
 
         // The version is the app's own: no update dialog once the home tab has loaded.
-        waitFor(() -> ((android.widget.ListView) home.findViewById(R.id.listViewMain)).getAdapter() != null);
+        waitFor(() -> ((ListView) home.findViewById(R.id.listViewMain)).getAdapter() != null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
