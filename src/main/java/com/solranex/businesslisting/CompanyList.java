@@ -1060,6 +1060,11 @@ if(!"yes".equals(result)){
 
 
     private void GetCompl() {
+        if (mlist.isEmpty()) {
+            // a cleared list (a new search or filter) starts again at page 1, and pages again
+            page = 1;
+            pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        }
 
         final ProgressDialog dialog;
         dialog = new ProgressDialog(this);
