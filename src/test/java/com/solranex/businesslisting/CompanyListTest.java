@@ -2,20 +2,20 @@ package com.solranex.businesslisting;
 
 import static com.solranex.businesslisting.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.solranex.businesslisting.utils.ACache;
-import com.solranex.businesslisting.widget.WheelView;
+import com.solranex.businesslisting.companylist.NCompanyListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,127 +27,152 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
 
-/** The older company list (CompanyList) the search screens open, against the server stand-in. */
+import standin.StandInServer;
+
+/** The company list as the home screen opens it: rows, count, paging, empty result, a row's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyListTest {
+    StandInServer server;
 
     @Before
     public void setUp() {
-        TestSupport.standIn();
+        server = TestSupport.standIn();
     }
 
-    private static CompanyList open(String key, String value) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyList.class).putExtra(key, value);
-        CompanyList list = Robolectric.buildActivity(CompanyList.class, intent).setup().get();
-        loaded();
-        return list;
+    /** Opens the list with valus as the home screen does and waits for the first page. */
+    static NCompanyListActivity open(String valus) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NCompanyListActivity.class).putExtra("valus", valus);
+        NCompanyListActivity activity = Robolectric.buildActivity(NCompanyListActivity.class, intent).setup().get();
+        landed();
+        return activity;
     }
 
-    /** Waits for the search reply (its "加载中..." dialog closes). */
-    private static void loaded() {
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    /** Waits until the search in flight has answered (its progress dialog is gone). */
+    static void landed() {
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && !d.isShowing();
+        });
     }
 
-    /** The names of the companies the list shows. */
-    private static List<String> shown(CompanyList list) {
-        ListView view = ((PullToRefreshListView) list.findViewById(R.id.listv_comp)).getRefreshableView();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < view.getCount(); i++) {
-            Object item = view.getItemAtPosition(i);
-            if (item instanceof Complentity) names.add(((Complentity) item).getName());
+    static ListView list(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.listv_comp)).getRefreshableView();
+    }
+
+    /** The rows shown, each as name|address|product|date. */
+    static List<String> rows(Activity activity) {
+        ListView list = list(activity);
+        List<String> rows = new ArrayList<>();
+        int from = list.getHeaderViewsCount();
+        for (int i = from; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(text(row, R.id.txt_comp_name) + "|" + text(row, R.id.txt_comp_add) + "|"
+                    + text(row, R.id.txt_comp_goods) + "|" + text(row, R.id.txt_comp_time));
         }
-        return names;
+        return rows;
     }
 
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The companies of the data file that match, as rows are shown. */
+    static Set<String> expected(StandInServer server, Predicate<JSONObject> match) {
+        Set<String> rows = new HashSet<>();
+        for (Object o : server.data().getJSONArray("companies")) {
+            JSONObject c = (JSONObject) o;
+            if (match.test(c)) {
+                rows.add(c.getString("Name") + "|" + c.getString("Address") + "|" + c.getString("Product") + "|"
+                        + c.getString("Date").substring(0, 10));
+            }
+        }
+        return rows;
+    }
+
+    static Predicate<JSONObject> supplier() {
+        return c -> c.getIntValue("IsPurchase") == 0;
+    }
+
+    static String count(Activity activity) {
+        return text(activity.getWindow().getDecorView(), R.id.kongbai);
+    }
+
+    /** Pulls the list up as a finger would, past its end: the next page is asked for. */
     @SuppressWarnings("unchecked")
-    private static void pullUp(CompanyList list) throws ReflectiveOperationException {
-        PullToRefreshListView view = list.findViewById(R.id.listv_comp);
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullUpToRefresh(view);
-        loaded();
+    static void pullUp(Activity activity) throws Exception {
+        PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.listv_comp);
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
+        landed();
     }
 
     @Test
-    public void listsMatchingCompaniesAndOpensARow() {
-        CompanyList list = open("keyword", "新密");
-        assertEquals(Arrays.asList("新密市宏远耐火材料有限公司"), shown(list));
+    public void openedWithoutFilterListsEveryCompanyAndPagesOnPullUp() throws Exception {
+        NCompanyListActivity activity = open("");
+        Set<String> all = expected(server, supplier());
+        List<String> page1 = rows(activity);
+        assertEquals(10, page1.size());
+        assertTrue(all.containsAll(page1));
 
-        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listv_comp)).getRefreshableView();
-        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
-        Intent detail = shadowOf(list).getNextStartedActivity();
+        pullUp(activity);
+        List<String> both = rows(activity);
+        assertEquals(page1, both.subList(0, 10));
+        assertEquals(all, new HashSet<>(both));
+        assertEquals(all.size(), both.size());
+        assertEquals(PullToRefreshBase.Mode.DISABLED,
+                ((PullToRefreshListView) activity.findViewById(R.id.listv_comp)).getMode());
+    }
+
+    @Test
+    public void homeScreenStartsNarrowTheListAndShowTheCount() {
+        Object[][] starts = {
+                {"国内", (Predicate<JSONObject>) c -> "中国".equals(c.getString("Country"))},
+                {"国外", (Predicate<JSONObject>) c -> !"中国".equals(c.getString("Country"))},
+                {"制品企业", (Predicate<JSONObject>) c -> c.getIntValue("Type") == 2},
+                {"镁砂", (Predicate<JSONObject>) c -> c.getString("Product").contains("镁砂")},
+        };
+        for (Object[] start : starts) {
+            NCompanyListActivity activity = open((String) start[0]);
+            Set<String> match = expected(server, supplier().and((Predicate<JSONObject>) start[1]));
+            List<String> rows = rows(activity);
+            assertEquals(start[0].toString(), Math.min(10, match.size()), rows.size());
+            assertTrue(match.containsAll(rows));
+            assertEquals("搜索到" + match.size() + "家企业", count(activity));
+        }
+        NCompanyListActivity activity = open("镁砂");
+        assertEquals("镁砂", ((TextView) activity.findViewById(R.id.edit_search)).getText().toString());
+        assertEquals("国外", text(open("国外").getWindow().getDecorView(), R.id.txt_diqu));
+    }
+
+    @Test
+    public void aSearchWithoutHitShowsTheEmptyView() {
+        NCompanyListActivity activity = open("硅酸铝棉");
+        assertEquals(0, rows(activity).size());
+        assertEquals("搜索到0家企业", count(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relativeLayout2).getVisibility());
+    }
+
+    @Test
+    public void aRowOpensThatCompanysDetail() {
+        NCompanyListActivity activity = open("国外");
+        ListView list = list(activity);
+        int second = list.getHeaderViewsCount() + 1;
+        String name = text(list.getAdapter().getView(second, null, list), R.id.txt_comp_name);
+        list.performItemClick(null, second, 0);
+
+        Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(IssueCompanyActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(10002, detail.getIntExtra("id", 0));
-        assertEquals("新密市宏远耐火材料有限公司", detail.getStringExtra("title"));
-    }
-
-    @Test
-    public void pagesOnPullUpAndTheSearchBarSearchesFromPageOneAndKeepsHistory() throws Exception {
-        CompanyList list = open("country", "中国");
-        assertEquals(10, shown(list).size());
-        pullUp(list);
-        assertEquals(11, shown(list).size());
-
-        SearchScreensTest.notDouble();
-        EditText edit = list.findViewById(R.id.edit_search);
-        shadowOf(list).setCurrentFocus(edit);
-        edit.setText("镁碳砖");
-        list.findViewById(R.id.imgbtn_search).performClick();
-        loaded();
-        assertEquals(Arrays.asList("巩义市恒泰耐材有限公司"), shown(list));
-        assertEquals(Arrays.asList("镁碳砖"), ACache.get(list).getAsList("history"));
-    }
-
-    /** Clicks a filter of the list and starts the picker it opens. */
-    private static <T extends Activity> T picker(CompanyList list, int filter, Class<T> screen) {
-        list.findViewById(filter).performClick();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    private static String label(CompanyList list, int id) {
-        return ((TextView) list.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void filtersComeBackAndNarrowTheList() {
-        CompanyList list = open("country", "中国");
-
-        SelectTypeActivity type = picker(list, R.id.click2, SelectTypeActivity.class);
-        ((WheelView) type.findViewById(R.id.type)).setCurrentItem(1);
-        type.findViewById(R.id.finish_type).performClick();
-        loaded();
-        assertEquals("原料企业", label(list, R.id.txt_leixing));
-        assertEquals(4, shown(list).size());
-
-        DiquActivity region = picker(list, R.id.click1, DiquActivity.class);
-        ((WheelView) region.findViewById(R.id.country)).setCurrentItem(2);
-        region.findViewById(R.id.finish).performClick();
-        loaded();
-        assertEquals("辽宁省", label(list, R.id.txt_diqu));
-        assertEquals(Arrays.asList("海城市华宇镁砂有限公司", "大石桥市金鼎镁矿有限公司"), shown(list));
-
-        SelectGoodsActivity goods = picker(list, R.id.click4, SelectGoodsActivity.class);
-        ListView products = goods.findViewById(R.id.listview_all_city);
-        waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
-        ListAdapter rows = products.getAdapter();
-        int row = 0;
-        while (!"电熔镁砂".equals(rows.getItem(row))) row++;
-        rows.getView(row, null, products).findViewById(R.id.tv_item_city_name).performClick();
-        loaded();
-        assertEquals("电熔镁砂", label(list, R.id.txt_chanpin));
-        assertEquals(Arrays.asList("海城市华宇镁砂有限公司"), shown(list));
-
-        SelectModeAvtivity mode = picker(list, R.id.click3, SelectModeAvtivity.class);
-        ((WheelView) mode.findViewById(R.id.mode)).setCurrentItem(2);
-        mode.findViewById(R.id.finish_mode).performClick();
-        loaded();
-        assertEquals("经商贸易", label(list, R.id.txt_moshi));
-        assertEquals(0, shown(list).size());
-        assertEquals(View.VISIBLE, list.findViewById(R.id.relativeLayout2).getVisibility());
+        assertEquals(name, detail.getStringExtra("title"));
+        for (Object o : server.data().getJSONArray("companies")) {
+            if (name.equals(((JSONObject) o).getString("Name"))) {
+                assertEquals(((JSONObject) o).getIntValue("Id"), detail.getIntExtra("id", 0));
+            }
+        }
     }
 }
