@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solranex.businesslisting.companylist.NCompanyListActivity;
 import com.solranex.businesslisting.utils.ACache;
 import com.solranex.businesslisting.widget.WheelView;
 
@@ -37,6 +38,7 @@ public class OlderCompanyListTest {
     @Before
     public void setUp() {
         TestSupport.standIn();
+        NCompanyListActivity.Wai = ""; // an overseas list opened by another test would turn the region picker overseas
     }
 
     private static CompanyList open(String key, String value) {
