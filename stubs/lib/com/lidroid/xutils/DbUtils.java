@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Stand-in for xUtils 2's DbUtils (no registry serves xUtils): the members the app calls, over
  * android.database SQLite. An entity's table is its class name with '.' as '_'; its columns are its
- * fields, its "id" field the primary key, so saving a row again replaces it.
+ * fields (inherited ones too), its "id" field the primary key, so saving a row again replaces it.
  */
 public class DbUtils {
     private final SQLiteDatabase db;
@@ -86,10 +86,12 @@ public class DbUtils {
 
     private static List<Field> columns(Class<?> type) {
         List<Field> fields = new ArrayList<>();
-        for (Field field : type.getDeclaredFields()) {
-            if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isTransient(field.getModifiers())) {
-                field.setAccessible(true);
-                fields.add(field);
+        for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isTransient(field.getModifiers())) {
+                    field.setAccessible(true);
+                    fields.add(field);
+                }
             }
         }
         return fields;
