@@ -1,7 +1,7 @@
 /*
  * Stand-in server area: a user's favourite companies (CompanyApp/Collect, CompanyApp/CollectList,
- * CompanyApp/CollectRemove). Rows come from the data file's "companies"; favourites live in memory
- * per user, newest first, until reset().
+ * CompanyApp/CollectRemove, CompanyApp/CollectCount). Rows come from the data file's "companies";
+ * favourites live in memory per user, newest first, until reset().
  */
 package standin;
 
@@ -59,6 +59,14 @@ public final class Collections {
                 rows.add(row);
             }
             return ok(News.page(rows, form.get("pageIndex"), form.get("pageSize")), rows.size());
+        });
+
+        server.route("CompanyApp/CollectCount", form -> {
+            JSONObject user = Accounts.byLogin(form.get("compid"), form.get("rcode"));
+            if (user == null) return error("请先登录");
+            JSONObject data = new JSONObject(true);
+            data.put("Number", String.valueOf(mine(user).size()));
+            return ok(data);
         });
 
         server.route("CompanyApp/CollectRemove", form -> {

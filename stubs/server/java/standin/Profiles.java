@@ -1,6 +1,7 @@
 /*
  * Stand-in server area: a logged-in user's profile (App/Modify, App/ModifyPw, App/ModifyUserName,
- * CompanyApp/loginOut) on the accounts of Accounts, and the hot words of App/CountryData, read per
+ * CompanyApp/loginOut) on the accounts of Accounts, the free membership (CompanyApp/FreeMembership: sets
+ * the account's FmMember to "1", once), and the hot words of App/CountryData, read per
  * type from the data file's "hotWords" ({"<type>": [{keyword, hotType}, ...]}).
  */
 package standin;
@@ -24,6 +25,16 @@ public final class Profiles {
     }
 
     public static void register(StandInServer server) {
+        server.route("CompanyApp/FreeMembership", form -> {
+            JSONObject acc = Accounts.byLogin(form.get("compid"), form.get("rcode"));
+            if (acc == null) return error("请先登录");
+            if ("1".equals(acc.getString("FmMember"))) return error("您已领取过免费会员");
+            acc.put("FmMember", "1");
+            JSONObject r = ok("");
+            r.put("Msg", "领取成功，您已成为名录会员");
+            return r;
+        });
+
         server.route("App/Modify", form -> {
             JSONObject acc = Accounts.byLogin(form.get("compid"), form.get("rcode"));
             if (acc == null) return error("登录已失效，请重新登录");

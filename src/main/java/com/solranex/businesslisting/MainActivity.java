@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         Number = JSON.parseObject(data).getString("Number");
                         num.setText(Number);
                     } else {
-                        new MyDialog(MainActivity.this, R.mipmap.cuowus, "" + home.getMsg());
+                        new MyDialog(MainActivity.this, R.mipmap.cuowus, "" + Msg);
                     }
 
                 } else {
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         adapter = new MyAdapter(OtherHotSearchList, mImageUrl, datas, hotBeans, topBeans);
                         lv_com.setAdapter(adapter);
                     } else {
-                        new MyDialog(MainActivity.this, R.mipmap.cuowus, "" + home.getMsg());
+                        new MyDialog(MainActivity.this, R.mipmap.cuowus, "" + Msg);
                     }
 
                 } else {

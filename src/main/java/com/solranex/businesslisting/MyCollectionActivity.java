@@ -49,6 +49,8 @@ public class MyCollectionActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        myCollections.clear();
+        pageIndex = 1;
         initData();
     }
 

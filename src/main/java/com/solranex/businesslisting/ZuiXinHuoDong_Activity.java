@@ -1,6 +1,8 @@
 package com.solranex.businesslisting;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
@@ -46,6 +48,12 @@ public class ZuiXinHuoDong_Activity extends BaseActivity {
         adapter = new SimpleAdapter(this, huodongs, R.layout.item_huodong,
                 new String[]{"Title", "Time"}, new int[]{R.id.tv_huodong_title, R.id.tv_huodong_time});
         lv_huodong.setAdapter(adapter);
+        lv_huodong.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        openActivity(ZuiXinHuoDongDetailsActivity.class);
     }
 
     @Override
