@@ -109,6 +109,10 @@ public class MineTest {
         ListAdapter rows = ((ListView) news.findViewById(R.id.lv_huodong)).getAdapter();
         waitFor(() -> rows.getCount() == activities.size());
         assertEquals(activities.getJSONObject(0).getString("Title"), cell(rows, 0, "Title"));
+        ListView list = news.findViewById(R.id.lv_huodong);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(ZuiXinHuoDongDetailsActivity.class.getName(),
+                shadowOf(news).getNextStartedActivity().getComponent().getClassName());
 
         EditionStatementActivity versions = build(EditionStatementActivity.class, open(host, R.id.rl_banben));
         assertEquals("http://api.example/CompanyApp//VersionLog",
