@@ -30,7 +30,7 @@ public final class Accounts {
             {"Type", "0"}, {"Model", "0"}, {"Country", ""}, {"CompanyMember", "0"}, {"FmMember", "0"},
     };
 
-    /** Accounts by mobile. */
+    /** Accounts by mobile (App/Login also finds them by Name). */
     private static final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
     /** Last code sent per mobile. */
     private static final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -83,7 +83,11 @@ public final class Accounts {
         });
 
         server.route("App/Login", form -> {
-            JSONObject acc = accounts.get(trim(form.get("username")));
+            String username = trim(form.get("username"));
+            JSONObject acc = accounts.get(username);
+            for (JSONObject other : accounts.values()) {
+                if (acc == null && username.equals(other.getString("Name"))) acc = other;
+            }
             if (acc == null || !acc.getString("Rcode").equalsIgnoreCase(trim(form.get("password")))) {
                 return fail("用户名或密码错误", 1);
             }

@@ -1,7 +1,8 @@
 /*
  * Stand-in server area: a user's favourite companies (CompanyApp/Collect, CompanyApp/CollectList,
- * CompanyApp/CollectRemove, CompanyApp/CollectCount). Rows come from the data file's "companies";
- * favourites live in memory per user, newest first, until reset().
+ * CompanyApp/CollectRemove, CompanyApp/CollectCount; the company page's 收藏 link collects too).
+ * Rows come from the data file's "companies"; favourites live in memory per user, newest first,
+ * until reset().
  */
 package standin;
 
@@ -33,12 +34,8 @@ public final class Collections {
         server.route("CompanyApp/Collect", form -> {
             JSONObject user = Accounts.byLogin(form.get("compid"), form.get("rcode"));
             if (user == null) return error("请先登录");
-            int compId = id(form.get("CollectCompId"));
-            if (company(server, compId) == null) return error("该企业不存在");
-            Map<Integer, String> mine = mine(user);
-            if (mine.containsKey(compId)) return error("您已收藏该企业");
-            mine.put(compId, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
-            return reply("收藏成功");
+            String failed = collect(server, user, id(form.get("CollectCompId")));
+            return failed == null ? reply("收藏成功") : error(failed);
         });
 
         server.route("CompanyApp/CollectList", form -> {
@@ -81,6 +78,15 @@ public final class Collections {
     public static List<Integer> of(int userId) {
         LinkedHashMap<Integer, String> mine = favourites.get(userId);
         return mine == null ? new ArrayList<>() : new ArrayList<>(mine.keySet());
+    }
+
+    /** Adds the company to the user's favourites: null when done, else why not. */
+    static String collect(StandInServer server, JSONObject user, int compId) {
+        if (company(server, compId) == null) return "该企业不存在";
+        Map<Integer, String> mine = mine(user);
+        if (mine.containsKey(compId)) return "您已收藏该企业";
+        mine.put(compId, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+        return null;
     }
 
     private static LinkedHashMap<Integer, String> mine(JSONObject user) {

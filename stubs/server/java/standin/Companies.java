@@ -2,7 +2,8 @@
  * Stand-in server area: the company directory. CompanyApp/Search (the company list and its
  * filters, paged; regions, types and models by id or by name), CompanyApp/ProductData (the
  * products of a category, or product names for suggestions) and CompanyApp/index (the company
- * page the detail WebView loads), all computed from the data file's "companies" and "products".
+ * page the detail WebView loads, with its 收藏 link), all computed from the data file's "companies"
+ * and "products".
  */
 package standin;
 
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +27,11 @@ public final class Companies {
     private static final String[] TYPES = {"不限", "原料企业", "制品企业", "辅料企业", "装备企业", "钢铁企业",
             "铸造企业", "水泥企业", "玻璃企业", "陶瓷企业"};
     private static final String[] MODELS = {"不限", "生产加工", "经商贸易", "商业服务"};
+    /** The page of an unknown id. */
+    static final String NOT_FOUND =
+            "<html><head><title>Page not find!</title></head><body><h1>Page not find!</h1></body></html>";
+    /** The script the detail screen calls when a page has finished: it hands the title on for sharing. */
+    static final String TITLE_SCRIPT = "<script>function getTitleAndroid(){ncml.getTitle(document.title);}</script>";
 
     private Companies() {
     }
@@ -152,16 +159,23 @@ public final class Companies {
         return ok(data);
     }
 
-    /** The company page: its details, the phone as a tel: link for users who are logged in. */
-    private static Object page(StandInServer server, Map<String, String> form) {
+    /**
+     * The company page: its details; for users who are logged in (loginUserId, or the cookie the app
+     * sets) the phone as a tel: link and a 收藏 link, which comes back here with collect=1.
+     */
+    private static Object page(StandInServer server, Map<String, String> form) throws Exception {
         JSONObject c = byId(server, number(form.get("id"), 0));
-        if (c == null) {
-            return "<html><head><title>Page not find!</title></head><body><h1>Page not find!</h1></body></html>";
+        if (c == null) return NOT_FOUND;
+        JSONObject user = cookieUser(form.get("Cookie"));
+        boolean loggedIn = number(form.get("loginUserId"), 0) != 0 || user != null;
+        String said = "";
+        if ("1".equals(form.get("collect"))) {
+            String failed = user == null ? "请先登录" : Collections.collect(server, user, c.getIntValue("Id"));
+            said = failed == null ? "收藏成功" : failed;
         }
-        boolean loggedIn = number(form.get("loginUserId"), 0) != 0;
         StringBuilder html = new StringBuilder();
         html.append("<html><head><meta charset=\"utf-8\"><title>").append(esc(c.getString("Name")))
-                .append("</title><script>function getTitleAndroid(){ncml.getTitle(document.title);}</script>")
+                .append("</title>").append(TITLE_SCRIPT)
                 .append("</head><body><h2>").append(esc(c.getString("Name"))).append("</h2>")
                 .append("<p>企业类型：").append(label(TYPES, c.getIntValue("Type")))
                 .append("　经营模式：").append(label(MODELS, c.getIntValue("Model"))).append("</p>")
@@ -172,18 +186,32 @@ public final class Companies {
         }
         if (loggedIn) {
             html.append("<p>电话：<a href=\"tel:").append(esc(c.getString("Phone"))).append("\">")
-                    .append(esc(c.getString("Phone"))).append("</a></p>");
+                    .append(esc(c.getString("Phone"))).append("</a></p>")
+                    .append("<p><a href=\"/CompanyApp/index?id=").append(c.getIntValue("Id"))
+                    .append("&amp;collect=1\">收藏</a> ").append(said).append("</p>");
         } else {
             html.append("<p><a href=\"javascript:ncml.dengluNew()\">登录后查看联系方式</a></p>");
         }
         return html.append("</body></html>").toString();
     }
 
+    /** The account that the cookie Fm086Info=UserID=<id>&Pw=<rcode> names, or null. */
+    private static JSONObject cookieUser(String cookie) throws Exception {
+        for (String part : cookie == null ? new String[0] : cookie.split(";\\s*")) {
+            if (part.startsWith("Fm086Info=")) {
+                Map<String, String> info = new HashMap<>();
+                StandInServer.parseForm(part.substring("Fm086Info=".length()), info);
+                return Accounts.byLogin(info.get("UserID"), info.get("Pw"));
+            }
+        }
+        return null;
+    }
+
     private static String label(String[] names, int i) {
         return i > 0 && i < names.length ? names[i] : "";
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in server area: trade news (CompanyApp/indinfo, paged), the latest activities
- * (CompanyApp/Activities) and the version history page (CompanyApp/VersionLog, HTML for a WebView),
- * from the data file's "news", "activities" and "versionLog".
+ * Stand-in server area: trade news (CompanyApp/indinfo, paged; CompanyApp/IndNews, one item's page),
+ * the latest activities (CompanyApp/Activities) and the version history page (CompanyApp/VersionLog),
+ * from the data file's "news", "activities" and "versionLog". Pages are HTML for a WebView.
  */
 package standin;
 
@@ -19,6 +19,19 @@ public final class News {
         server.route("CompanyApp/indinfo", form -> {
             JSONArray news = server.data().getJSONArray("news");
             return ok(page(news, form.get("pageIndex"), form.get("pageSize")), news.size());
+        });
+
+        server.route("CompanyApp/IndNews", form -> {
+            JSONArray news = server.data().getJSONArray("news");
+            for (int i = 0; i < news.size(); i++) {
+                JSONObject n = news.getJSONObject(i);
+                if (!String.valueOf(n.getIntValue("Id")).equals(String.valueOf(form.get("id")).trim())) continue;
+                String title = Companies.esc(n.getString("Title"));
+                return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title>" + Companies.TITLE_SCRIPT
+                        + "</head><body><h2>" + title + "</h2><p>" + n.getString("Time") + "</p>"
+                        + n.getString("Content") + "</body></html>";
+            }
+            return Companies.NOT_FOUND;
         });
 
         server.route("CompanyApp/Activities", form -> {

@@ -42,7 +42,10 @@ import java.util.concurrent.Executors;
 
 public class StandInServer {
 
-    /** One endpoint: gets the form (body + query string), returns the reply object, or a byte[] / String. */
+    /**
+     * One endpoint: gets the form (body + query string, and the request's Cookie header under "Cookie"),
+     * returns the reply object, or a byte[] / String.
+     */
     public interface Route {
         Object handle(Map<String, String> form) throws Exception;
     }
@@ -213,6 +216,8 @@ public class StandInServer {
             Map<String, String> form = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), form);
             parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), form);
+            String cookie = ex.getRequestHeaders().getFirst("Cookie");
+            if (cookie != null) form.put("Cookie", cookie);
             Object reply;
             synchronized (this) {
                 reply = route.handle(form);
@@ -234,7 +239,7 @@ public class StandInServer {
         }
     }
 
-    private static void parseForm(String s, Map<String, String> form) throws IOException {
+    static void parseForm(String s, Map<String, String> form) throws IOException {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
             if (pair.isEmpty()) continue;

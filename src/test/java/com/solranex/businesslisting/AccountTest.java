@@ -89,6 +89,11 @@ public class AccountTest {
         assertEquals(10001, BaseApplication.UserId);
         assertTrue(BaseApplication.sp.getBoolean("islogin", false));
         assertEquals(SEEDED, BaseApplication.sp.getString("userName", ""));
+
+        BaseApplication.isLogin = false;
+        logIn("李建华", "123456");
+        assertTrue(BaseApplication.isLogin);
+        assertEquals(10001, BaseApplication.UserId);
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 
+import standin.Accounts;
 import standin.StandInServer;
 
 /** The list's filters (region, company type, business mode, product) and its purchase tab. */
@@ -186,6 +187,7 @@ public class FilterTest {
 
         BaseApplication.isLogin = false;
         ShadowToast.reset();
+        Accounts.account("13803710002").put("CompanyMember", "1");
         AccountTest.logIn("13803710002", "123456");
         assertEquals("1", BaseApplication.companyMember);
         list.findViewById(R.id.rb_caigou).performClick();

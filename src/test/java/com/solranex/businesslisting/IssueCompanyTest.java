@@ -16,13 +16,20 @@ import android.widget.TextView;
 
 import com.solranex.businesslisting.base.BaseApplication;
 
+import java.net.URI;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
+
+import standin.Collections;
 
 /** The company detail screen: the page it loads, its links, back and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +61,36 @@ public class IssueCompanyTest {
                 shadowOf(web(user)).getLastLoadedUrl());
         String cookie = CookieManager.getInstance().getCookie("http://api.listing.example/CompanyApp/index?id=20105");
         assertTrue(cookie, cookie.contains("Fm086Info=UserID=10002&Pw=" + BaseApplication.UserRcode));
+    }
+
+    @Test
+    public void loggingInFromThePageShowsThePhoneAndOffersCollecting() throws Exception {
+        ActivityController<IssueCompanyActivity> controller = Robolectric.buildActivity(IssueCompanyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IssueCompanyActivity.class).putExtra("id", 20105)).setup();
+        WebView web = web(controller.get());
+        String url = shadowOf(web).getLastLoadedUrl();
+        String guest = TestSupport.fetch(url);
+        assertTrue(guest, guest.contains("登录后查看联系方式") && !guest.contains("收藏"));
+
+        Object js = shadowOf(web).getJavascriptInterface("ncml");
+        js.getClass().getMethod("dengluNew").invoke(js);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        AccountTest.logIn("13803710002", "123456");
+        controller.pause().resume();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        String user = TestSupport.fetch(url);
+        assertTrue(user, user.contains("tel:0412-32180105"));
+
+        Matcher link = Pattern.compile("href=\"([^\"]*)\">收藏<").matcher(user);
+        assertTrue(user, link.find());
+        String collect = URI.create(url).resolve(link.group(1).replace("&amp;", "&")).toString();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, collect);
+        assertEquals(collect, shadowOf(web).getLastLoadedUrl());
+        assertTrue(TestSupport.fetch(collect).contains("收藏成功"));
+        assertEquals(java.util.Collections.singletonList(20105), Collections.of(10002));
+        assertTrue(TestSupport.fetch(collect).contains("您已收藏该企业"));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class NewsTest {
     }
 
     @Test
-    public void newsListPagesAndOpensTheNewsPage() {
+    public void newsListPagesAndOpensTheNewsPage() throws Exception {
         JSONArray news = TestSupport.standIn().data().getJSONArray("news");
         TestTabHost host = TestTabHost.show(ZixunFragment.newInstance("", ""));
         PullToRefreshListView list = host.findViewById(R.id.mListView);
@@ -74,8 +74,13 @@ public class NewsTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra("zixun", false));
         IssueCompanyActivity page = Robolectric.buildActivity(IssueCompanyActivity.class, intent).setup().get();
-        assertEquals("http://api.listing.example/CompanyApp/IndNews?id=" + first.getIntValue("Id"),
-                shadowOf((WebView) page.findViewById(R.id.wb_issue)).getLastLoadedUrl());
+        String url = shadowOf((WebView) page.findViewById(R.id.wb_issue)).getLastLoadedUrl();
+        assertEquals("http://api.listing.example/CompanyApp/IndNews?id=" + first.getIntValue("Id"), url);
+        String html = TestSupport.fetch(url);
+        assertTrue(html, html.contains("<title>" + first.getString("Title") + "</title>")
+                && html.contains(first.getString("Time")) && html.contains(first.getString("Content"))
+                && html.contains("function getTitleAndroid()"));
+        assertTrue(TestSupport.fetch("http://api.listing.example/CompanyApp/IndNews?id=1").contains("Page not find!"));
     }
 
     @Test
