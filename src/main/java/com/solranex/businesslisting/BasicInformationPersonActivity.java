@@ -98,6 +98,7 @@ public class BasicInformationPersonActivity extends BaseActivity {
 
 							// 进行判断
 							if (status_json.equals("success")) {
+								BaseApplication.instance.logout();
 								new MyDialog(
 										BasicInformationPersonActivity.this, 0,
 										msg);

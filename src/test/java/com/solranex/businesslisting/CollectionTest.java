@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -22,7 +23,9 @@ import com.solranex.businesslisting.fragment.CollectionFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,7 +38,7 @@ import standin.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 
-    /** Adds a favourite as the company page does, through CompanyApp/Collect. */
+    /** Adds a favourite through the stand-in's CompanyApp/Collect. */
     static void collect(int companyId) {
         List<String> replies = new ArrayList<>();
         RequestParams params = new RequestParams();
@@ -84,5 +87,23 @@ public class CollectionTest {
         assertEquals(IssueCompanyActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(older.getIntValue("Id"), intent.getIntExtra("id", 0));
         assertEquals(older.getString("Name"), intent.getStringExtra("title"));
+    }
+
+    @Test
+    public void loggingInAfterTheTabWasBuiltPagesAgain() {
+        JSONArray companies = TestSupport.standIn().data().getJSONArray("companies");
+        TestTabHost.next = CollectionFragment.newInstance("", "");
+        ActivityController<TestTabHost> controller = Robolectric.buildActivity(TestTabHost.class).setup();
+        PullToRefreshListView list = controller.get().findViewById(R.id.mListView);
+        waitFor(() -> list.getMode() == PullToRefreshBase.Mode.DISABLED);
+
+        AccountTest.logIn(AccountTest.SEEDED, "123456");
+        for (int i = 0; i < 12; i++) {
+            collect(companies.getJSONObject(i).getIntValue("Id"));
+        }
+        controller.pause().resume();
+        waitFor(() -> rows(list).getCount() == 10);
+        NewsTest.pullUp(list);
+        waitFor(() -> rows(list).getCount() == 12);
     }
 }

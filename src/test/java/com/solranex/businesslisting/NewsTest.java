@@ -36,9 +36,12 @@ public class NewsTest {
         return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
     }
 
-    /** Pulls the list up for the next page: what the list calls when a finger lets go past its end. */
+    /** Pulls the list up for the next page: what the list calls when a finger lets go past its end, if its mode allows. */
     @SuppressWarnings("unchecked")
     static void pullUp(PullToRefreshListView list) {
+        if (!list.getMode().showFooterLoadingLayout()) {
+            return;
+        }
         try {
             Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
             listener.setAccessible(true);

@@ -2,6 +2,7 @@ package com.solranex.businesslisting;
 
 import static com.solranex.businesslisting.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -101,6 +102,11 @@ public class OlderCompanyListTest {
         loaded();
         assertEquals(Arrays.asList("巩义市恒泰耐材有限公司"), shown(list));
         assertEquals(Arrays.asList("镁碳砖"), ACache.get(list).getAsList("history"));
+
+        CompanyListTest.keyboardUp(list);
+        ListView history = list.findViewById(R.id.list_hoisty);
+        assertTrue(history.isShown());
+        assertEquals(Arrays.asList("镁碳砖"), CompanyListTest.words(history));
     }
 
     /** Clicks a filter of the list and starts the picker it opens. */

@@ -17,8 +17,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.solranex.businesslisting.base.BaseApplication;
+import com.solranex.businesslisting.fragment.MineFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,7 +132,9 @@ public class ProfileTest {
         waitFor(() -> Accounts.account(SEEDED) == null);
         toastShows("账户已注销");
 
-        BaseApplication.instance.logout();
+        TestTabHost mine = TestTabHost.show(MineFragment.newInstance("", ""));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.img_login).getVisibility());
+        assertFalse(BaseApplication.sp.getBoolean("islogin", false));
         logIn(SEEDED, "123456");
         assertFalse(BaseApplication.isLogin);
     }

@@ -100,6 +100,7 @@ public class CollectionFragment extends Fragment {
 			myCollections.clear();
 		}
 		pageIndex = 1;
+		mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
     	initData();
     }
 	private void initView(View view) {
