@@ -22,8 +22,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for xUtils 2's HttpUtils (no registry serves xUtils): the members the app calls.
- * Real HTTP over java.net off the main thread; the callbacks run on the main thread, as the
- * app's callbacks touch views.
+ * Real HTTP over java.net off the main thread (the app only posts); the callbacks run on the main
+ * thread, as the app's callbacks touch views.
  */
 public class HttpUtils {
     private static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
@@ -53,15 +53,12 @@ public class HttpUtils {
         main.post(callBack::onStart);
         POOL.execute(() -> {
             try {
-                HttpURLConnection c = open(method == HttpRequest.HttpMethod.GET ? url + query(url, params) : url);
+                HttpURLConnection c = open(url);
                 c.setRequestMethod(method.name());
-                if (method != HttpRequest.HttpMethod.GET) {
-                    byte[] body = params.getEntity().bytes();
-                    c.setDoOutput(true);
-                    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                    try (OutputStream out = c.getOutputStream()) {
-                        out.write(body);
-                    }
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(params.getEntity().bytes());
                 }
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 copy(c, bytes, null, null);
@@ -96,11 +93,6 @@ public class HttpUtils {
         c.setConnectTimeout(timeout);
         c.setReadTimeout(timeout);
         return c;
-    }
-
-    private static String query(String url, RequestParams params) throws IOException {
-        String q = new String(params.getEntity().bytes(), "UTF-8");
-        return q.isEmpty() ? "" : (url.contains("?") ? "&" : "?") + q;
     }
 
     private static void copy(HttpURLConnection c, OutputStream out, Handler main, final RequestCallBack<?> callBack)

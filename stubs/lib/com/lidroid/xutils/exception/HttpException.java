@@ -2,10 +2,8 @@ package com.lidroid.xutils.exception;
 
 import java.io.IOException;
 
-/** Stand-in for xUtils 2's HttpException: a failed request, with the HTTP status when there was one. */
+/** Stand-in for xUtils 2's HttpException: a failed request, with the HTTP status in its message when there was one. */
 public class HttpException extends IOException {
-    private int exceptionCode;
-
     public HttpException() {
     }
 
@@ -14,11 +12,6 @@ public class HttpException extends IOException {
     }
 
     public HttpException(int exceptionCode, String message) {
-        super(message);
-        this.exceptionCode = exceptionCode;
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
+        super(exceptionCode + " " + message);
     }
 }
