@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import static standin.StandInServer.error;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.trim;
 
 public final class Accounts {
 
@@ -216,9 +217,5 @@ public final class Accounts {
 
     private static boolean validMobile(String mobile) {
         return mobile.matches("1\\d{10}");
-    }
-
-    private static String trim(String s) {
-        return s == null ? "" : s.trim();
     }
 }

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import static standin.StandInServer.error;
+import static standin.StandInServer.number;
 import static standin.StandInServer.ok;
 
 public final class Collections {
@@ -34,7 +35,7 @@ public final class Collections {
         server.route("CompanyApp/Collect", form -> {
             JSONObject user = Accounts.byLogin(form.get("compid"), form.get("rcode"));
             if (user == null) return error("请先登录");
-            String failed = collect(server, user, id(form.get("CollectCompId")));
+            String failed = collect(server, user, number(form.get("CollectCompId"), 0));
             return failed == null ? reply("收藏成功") : error(failed);
         });
 
@@ -44,7 +45,7 @@ public final class Collections {
             List<Map.Entry<Integer, String>> entries = new ArrayList<>(mine(user).entrySet());
             JSONArray rows = new JSONArray();
             for (int i = entries.size() - 1; i >= 0; i--) {
-                JSONObject c = company(server, entries.get(i).getKey());
+                JSONObject c = Companies.byId(server, entries.get(i).getKey());
                 JSONObject row = new JSONObject(true);
                 row.put("Id", c.getIntValue("Id"));
                 row.put("Name", c.getString("Name"));
@@ -69,7 +70,7 @@ public final class Collections {
         server.route("CompanyApp/CollectRemove", form -> {
             JSONObject user = Accounts.byLogin(form.get("compid"), form.get("rcode"));
             if (user == null) return error("请先登录");
-            if (mine(user).remove(id(form.get("CollectCompId"))) == null) return error("您未收藏该企业");
+            if (mine(user).remove(number(form.get("CollectCompId"), 0)) == null) return error("您未收藏该企业");
             return reply("取消收藏成功");
         });
     }
@@ -82,7 +83,7 @@ public final class Collections {
 
     /** Adds the company to the user's favourites: null when done, else why not. */
     static String collect(StandInServer server, JSONObject user, int compId) {
-        if (company(server, compId) == null) return "该企业不存在";
+        if (Companies.byId(server, compId) == null) return "该企业不存在";
         Map<Integer, String> mine = mine(user);
         if (mine.containsKey(compId)) return "您已收藏该企业";
         mine.put(compId, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
@@ -93,21 +94,6 @@ public final class Collections {
         return favourites.computeIfAbsent(user.getIntValue("Id"), k -> new LinkedHashMap<>());
     }
 
-    private static JSONObject company(StandInServer server, int id) {
-        JSONArray companies = server.data().getJSONArray("companies");
-        for (int i = 0; companies != null && i < companies.size(); i++) {
-            if (companies.getJSONObject(i).getIntValue("Id") == id) return companies.getJSONObject(i);
-        }
-        return null;
-    }
-
-    private static int id(String s) {
-        try {
-            return Integer.parseInt(s == null ? "" : s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static JSONObject reply(String msg) {
         JSONObject r = ok("");

@@ -17,7 +17,10 @@ import java.util.List;
 import java.util.Map;
 
 import static standin.StandInServer.error;
+import static standin.StandInServer.esc;
+import static standin.StandInServer.number;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.trim;
 
 public final class Companies {
 
@@ -209,21 +212,5 @@ public final class Companies {
 
     private static String label(String[] names, int i) {
         return i > 0 && i < names.length ? names[i] : "";
-    }
-
-    static String esc(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static String trim(String s) {
-        return s == null ? "" : s.trim();
-    }
-
-    private static int number(String s, int def) {
-        try {
-            return Integer.parseInt(trim(s));
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 }

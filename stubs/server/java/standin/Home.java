@@ -16,6 +16,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import static standin.StandInServer.error;
+import static standin.StandInServer.esc;
+import static standin.StandInServer.number;
 import static standin.StandInServer.ok;
 
 public final class Home {
@@ -87,14 +89,14 @@ public final class Home {
             JSONArray entries = r.getJSONArray("Data");
             for (int i = 0; i < entries.size(); i++) {
                 JSONObject e = entries.getJSONObject(i);
-                rows.append("<tr><td>").append(i + 1).append("</td><td>").append(html(e.getString("Name")))
-                        .append("</td><td>").append(html(e.getString("Data"))).append("</td></tr>");
+                rows.append("<tr><td>").append(i + 1).append("</td><td>").append(esc(e.getString("Name")))
+                        .append("</td><td>").append(esc(e.getString("Data"))).append("</td></tr>");
             }
-            String title = html(r.getString("Title"));
+            String title = esc(r.getString("Title"));
             return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title>"
                     + "<script>function getTitleAndroid(){ncml.getTitle(document.title);}</script></head>"
                     + "<body><h3>" + title + "</h3><table><tr><th>排名</th><th>企业名称</th><th>"
-                    + html(r.getString("DataName")) + "</th></tr>" + rows + "</table></body></html>";
+                    + esc(r.getString("DataName")) + "</th></tr>" + rows + "</table></body></html>";
         });
 
         server.route("CompanyApp/AdImage", form -> {
@@ -162,17 +164,5 @@ public final class Home {
     private static JSONArray list(JSONObject d, String key) {
         JSONArray a = d.getJSONArray(key);
         return a == null ? new JSONArray() : a;
-    }
-
-    private static int number(String s, int dflt) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return dflt;
-        }
-    }
-
-    private static String html(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -13,6 +13,7 @@ import java.util.List;
 
 import static standin.StandInServer.error;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.trim;
 
 public final class Joins {
 
@@ -55,9 +56,5 @@ public final class Joins {
     /** The stored requests, oldest first (type, name, phone, company, content, srcVal, userId). */
     public static List<JSONObject> requests() {
         return new ArrayList<>(requests);
-    }
-
-    private static String trim(String s) {
-        return s == null ? "" : s.trim();
     }
 }

@@ -8,6 +8,8 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import static standin.StandInServer.esc;
+import static standin.StandInServer.number;
 import static standin.StandInServer.ok;
 
 public final class News {
@@ -25,8 +27,8 @@ public final class News {
             JSONArray news = server.data().getJSONArray("news");
             for (int i = 0; i < news.size(); i++) {
                 JSONObject n = news.getJSONObject(i);
-                if (!String.valueOf(n.getIntValue("Id")).equals(String.valueOf(form.get("id")).trim())) continue;
-                String title = Companies.esc(n.getString("Title"));
+                if (n.getIntValue("Id") != number(form.get("id"), 0)) continue;
+                String title = esc(n.getString("Title"));
                 return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title>" + Companies.TITLE_SCRIPT
                         + "</head><body><h2>" + title + "</h2><p>" + n.getString("Time") + "</p>"
                         + n.getString("Content") + "</body></html>";

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import static standin.StandInServer.error;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.trim;
 
 public final class Profiles {
 
@@ -97,9 +98,5 @@ public final class Profiles {
         r.put("Msg", msg);
         r.put("ErrorCode", 0);
         return r;
-    }
-
-    private static String trim(String s) {
-        return s == null ? "" : s.trim();
     }
 }

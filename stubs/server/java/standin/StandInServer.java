@@ -137,6 +137,26 @@ public class StandInServer {
         return r;
     }
 
+    // ---- form and page helpers ----
+
+    public static String trim(String s) {
+        return s == null ? "" : s.trim();
+    }
+
+    /** The whole number in s, or def. */
+    public static int number(String s, int def) {
+        try {
+            return Integer.parseInt(trim(s));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** s as HTML text. */
+    public static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     // ---- plumbing ----
 
     private static JSONObject loadData() {
@@ -256,7 +276,7 @@ public class StandInServer {
         return "application/octet-stream";
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);

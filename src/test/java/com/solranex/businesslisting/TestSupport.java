@@ -8,7 +8,6 @@ import android.webkit.CookieManager;
 
 import com.solranex.businesslisting.base.BaseApplication;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -39,12 +38,7 @@ public final class TestSupport {
             connection.setRequestProperty("Cookie", cookie);
         }
         try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return new String(StandInServer.readAll(in), StandardCharsets.UTF_8);
         }
     }
 
