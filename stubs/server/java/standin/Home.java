@@ -45,7 +45,7 @@ public final class Home {
                 JSONObject ad = (JSONObject) o;
                 if (ad.getIntValue("Type") != 1) continue;
                 JSONObject a = new JSONObject(true);
-                a.put("Path", "http://www.directory-app.example/CompanyApp/AdImage?id=" + ad.getIntValue("Id"));
+                a.put("Path", "https://www.directory-app.example/CompanyApp/AdImage?id=" + ad.getIntValue("Id"));
                 a.put("Compid", ad.getIntValue("Compid"));
                 a.put("Link", ad.getString("Link"));
                 ads.add(a);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's web server, used by the tests and the start command.
- * Serves HTTP on port 80 and HTTPS on port 443 at the address that "api.example" resolves to
+ * Serves HTTPS on port 443 (the app's API is HTTPS only) at the address that "api.example" resolves to
  * (the JVM maps every app host there with -Djdk.net.hosts.file=stubs/server/hosts).
  * Each area of the API is one class with a static register(StandInServer) that adds its routes.
  * Replies are computed from the request, the data file (stubs/server/data.json) and the areas' state.
@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -55,7 +54,6 @@ public class StandInServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final List<Runnable> resetHooks = new ArrayList<>();
     private JSONObject data;
-    private HttpServer http;
     private HttpsServer https;
     private ExecutorService executor;
 
@@ -107,7 +105,6 @@ public class StandInServer {
     /** Stops listening (the next start() starts afresh). */
     public static synchronized void stop() {
         if (instance != null) {
-            instance.http.stop(0);
             instance.https.stop(0);
             instance.executor.shutdownNow();
             instance = null;
@@ -182,21 +179,16 @@ public class StandInServer {
             return t;
         });
         try {
-            http = HttpServer.create(new InetSocketAddress(addr, 80), 0);
             https = HttpsServer.create(new InetSocketAddress(addr, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         } catch (Exception e) {
-            if (http != null) http.stop(0);
             executor.shutdownNow();
-            throw new IllegalStateException("stand-in cannot listen on " + addr + ":80/443", e);
+            throw new IllegalStateException("stand-in cannot listen on " + addr + ":443", e);
         }
-        http.createContext("/", this::serve);
         https.createContext("/", this::serve);
-        http.setExecutor(executor);
         https.setExecutor(executor);
-        // The servers' dispatcher threads inherit daemon status from the thread that starts them.
+        // The server's dispatcher thread inherits daemon status from the thread that starts it.
         Thread starter = new Thread(() -> {
-            http.start();
             https.start();
         });
         starter.setDaemon(true);

@@ -30,7 +30,7 @@ public final class Start {
                     JSONObject a = new JSONObject(true);
                     a.put("CompId", ad.getIntValue("Compid"));
                     a.put("Link", ad.getString("Link"));
-                    a.put("Path", "http://www.directory-app.example/CompanyApp/AdImage?id=" + ad.getIntValue("Id"));
+                    a.put("Path", "https://www.directory-app.example/CompanyApp/AdImage?id=" + ad.getIntValue("Id"));
                     ads.add(a);
                 }
             }

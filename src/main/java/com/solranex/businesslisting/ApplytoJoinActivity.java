@@ -58,7 +58,7 @@ public class ApplytoJoinActivity extends BaseActivity {
                 } else if (TextUtils.isEmpty(S_no)) {
                     new MyDialog(ApplytoJoinActivity.this, R.mipmap.cuowus, "请输入手机号");
                 } else {
-                    Join(ApplytoJoinActivity.this, "http://www.businesslisting.example/CompanyApp/Join", "提交中...");
+                    Join(ApplytoJoinActivity.this, "https://www.businesslisting.example/CompanyApp/Join", "提交中...");
                 }
             }
         });

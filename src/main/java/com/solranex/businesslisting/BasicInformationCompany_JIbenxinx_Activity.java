@@ -160,7 +160,7 @@ public class BasicInformationCompany_JIbenxinx_Activity extends BaseActivity {
 			public void onClick(View v) {
 				postcode = youbian.getText().toString().trim();
 				detailedAddress = dizhi.getText().toString().trim();
-				GetHttpData(BasicInformationCompany_JIbenxinx_Activity.this, "http://api.example/App/Modify", "修改中...");
+				GetHttpData(BasicInformationCompany_JIbenxinx_Activity.this, "https://api.example/App/Modify", "修改中...");
 			}
 		});
 	}

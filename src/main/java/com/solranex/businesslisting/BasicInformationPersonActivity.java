@@ -80,7 +80,7 @@ public class BasicInformationPersonActivity extends BaseActivity {
 		params.addBodyParameter("i_ui_identifier", "" + BaseApplication.UserId);
 		BaseApplication.utils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://api.example/CompanyApp/loginOut",
+				"https://api.example/CompanyApp/loginOut",
 				params,
 				new RequestCallBack<Object>() {
 					@Override

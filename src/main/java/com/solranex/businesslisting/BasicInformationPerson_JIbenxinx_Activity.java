@@ -50,7 +50,7 @@ public class BasicInformationPerson_JIbenxinx_Activity extends BaseActivity {
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				GetHttpData(BasicInformationPerson_JIbenxinx_Activity.this, "http://api.example/App/Modify", "修改中...");
+				GetHttpData(BasicInformationPerson_JIbenxinx_Activity.this, "https://api.example/App/Modify", "修改中...");
 			}
 		});
 	}

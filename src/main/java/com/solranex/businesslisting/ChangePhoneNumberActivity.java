@@ -79,7 +79,7 @@ public class ChangePhoneNumberActivity extends BaseActivity{
 						new MyDialog(ChangePhoneNumberActivity.this, "密码错误，请重新输入");
 					}
 					else {
-						GetHttpData( ChangePhoneNumberActivity.this,"http://api.directory.example/App/ModifyUserName","修改中...");
+						GetHttpData( ChangePhoneNumberActivity.this,"https://api.directory.example/App/ModifyUserName","修改中...");
 					}
 					
 					
@@ -171,7 +171,7 @@ public class ChangePhoneNumberActivity extends BaseActivity{
 		params.addBodyParameter("mobile",phonenumber.getText().toString().trim());
 		params.addBodyParameter("vcode",Md5.md5(phonenumber.getText().toString().trim()+"VCODE_SALT_PLACEHOLDER"));
 		params.addBodyParameter("domain","耐材名录");
-		BaseApplication.utils.send(HttpRequest.HttpMethod.POST, "http://api.directory.example/App/GetVerifyCode2",params, new RequestCallBack<String>() {
+		BaseApplication.utils.send(HttpRequest.HttpMethod.POST, "https://api.directory.example/App/GetVerifyCode2",params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (responseInfo.result != null) {

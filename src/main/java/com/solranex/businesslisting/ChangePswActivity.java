@@ -55,7 +55,7 @@ public class ChangePswActivity extends BaseActivity  {
 				else if(!true_password.getText().toString().trim().equals(newpassword.getText().toString().trim()))
 					new MyDialog(ChangePswActivity.this, "两次输入的新密码不相同");
 				else {
-					GetHttpData( ChangePswActivity.this,"http://api.directory.example/App/ModifyPw","密码修改中...");
+					GetHttpData( ChangePswActivity.this,"https://api.directory.example/App/ModifyPw","密码修改中...");
 				}
 				
 			}
@@ -110,10 +110,10 @@ public class ChangePswActivity extends BaseActivity  {
 							JSON
 									.parseObject(arg0.result)
 									.getString("ErrorCode");
-							if (status.equals("success")) {
+							if ("success".equals(status)) {
 								userinfor=LoginActivity.parseData(data);
 								BaseApplication.instance.SetUserInfo(userinfor.get(0));
-								BaseApplication.editer.putString("passWord", newpassword.getText().toString().trim()).commit();
+								BaseApplication.editer.remove("passWord").commit();
 								new MyDialog(context,0,"密码修改成功");
 								new Thread(new Runnable() {
 									

@@ -99,9 +99,9 @@ public class CompanyList extends BaseActivity implements View.OnClickListener, A
     private TextView dd1;
     private TextView dd2;
     private EditText searchBox;
-    private String path = "http://api.company-search.example/CompanyApp/Search";
+    private String path = "https://api.company-search.example/CompanyApp/Search";
 
-    private String pathHot = "http://api.company-search.example/App/CountryData";
+    private String pathHot = "https://api.company-search.example/App/CountryData";
     private String type = "";
     private ImageView clearBtn;
     private Context mContext;

@@ -71,37 +71,37 @@ public class EditProfileActivity extends BaseActivity {
 					if(newContent.equals(BaseApplication.UserName)){
 						new MyDialog(EditProfileActivity.this, "新内容不能与原内容相同");
 					}else{
-						GetHttpData(EditProfileActivity.this, "http://api.example/App/Modify", "修改中...");
+						GetHttpData(EditProfileActivity.this, "https://api.example/App/Modify", "修改中...");
 					}
 				}else if("邮箱".equals(title)){
 					if(newContent.equals(BaseApplication.mail)){
 						new MyDialog(EditProfileActivity.this, "新内容不能与原内容相同");
 					}else{
-						GetHttpData(EditProfileActivity.this, "http://api.example/App/Modify", "修改中...");
+						GetHttpData(EditProfileActivity.this, "https://api.example/App/Modify", "修改中...");
 					}
 				}else if("单位名称".equals(title)){
 					if(newContent.equals(BaseApplication.companyName)){
 						new MyDialog(EditProfileActivity.this, "新内容不能与原内容相同");
 					}else{
-						GetHttpData(EditProfileActivity.this, "http://api.example/App/Modify", "修改中...");
+						GetHttpData(EditProfileActivity.this, "https://api.example/App/Modify", "修改中...");
 					}
 				}else if("公司名称".equals(title)){
 					if(newContent.equals(BaseApplication.UserName)){
 						new MyDialog(EditProfileActivity.this, "新内容不能与原内容相同");
 					}else{
-						GetHttpData(EditProfileActivity.this, "http://api.example/App/Modify", "修改中...");
+						GetHttpData(EditProfileActivity.this, "https://api.example/App/Modify", "修改中...");
 					}
 				}else if("邮编".equals(title)){
 					if(newContent.equals(BaseApplication.postcode)){
 						new MyDialog(EditProfileActivity.this, "新内容不能与原内容相同");
 					}else{
-						GetHttpData(EditProfileActivity.this, "http://api.example/App/Modify", "修改中...");
+						GetHttpData(EditProfileActivity.this, "https://api.example/App/Modify", "修改中...");
 					}
 				}else if("地址".equals(title)){
 					if(newContent.equals(BaseApplication.address)){
 						new MyDialog(EditProfileActivity.this, "新内容不能与原内容相同");
 					}else{
-						GetHttpData(EditProfileActivity.this, "http://api.example/App/Modify", "修改中...");
+						GetHttpData(EditProfileActivity.this, "https://api.example/App/Modify", "修改中...");
 					}
 				}
 			}

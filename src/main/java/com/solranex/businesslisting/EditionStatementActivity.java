@@ -25,7 +25,7 @@ public class EditionStatementActivity extends BaseActivity{
 		super.initView();
 		txt_title.setText("版本记录");
 		webViewbanben = ((WebView) findViewById(R.id.webViewbanben));
-		webViewbanben.loadUrl("http://api.example/CompanyApp//VersionLog");
+		webViewbanben.loadUrl("https://api.example/CompanyApp//VersionLog");
 		
 	}
 	

@@ -109,7 +109,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 					new MyDialog(ForgotPasswordActivity.this, "请输入新密码");
 				} else {
 					Save(ForgotPasswordActivity.this,
-							"http://api.listing.example/App/ResetPassword", "新密码设置中...");
+							"https://api.listing.example/App/ResetPassword", "新密码设置中...");
 				}
 
 			}
@@ -206,7 +206,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 				.toString().trim() + "VCODE_SALT_PLACEHOLDER"));
 		params.addBodyParameter("domain", "耐材名录");
 		BaseApplication.utils.send(HttpRequest.HttpMethod.POST,
-				"http://api.listing.example/App/CheckUser2", params,
+				"https://api.listing.example/App/CheckUser2", params,
 				new RequestCallBack<String>() {
 
 					@Override

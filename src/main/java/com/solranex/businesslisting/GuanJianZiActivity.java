@@ -98,7 +98,7 @@ public class GuanJianZiActivity extends AppCompatActivity {
             params.addBodyParameter("rcode", BaseApplication.UserRcode);
         }
         BaseApplication.utils.send(HttpRequest.HttpMethod.POST,
-                "http://api.listing.example/CompanyApp/Join",
+                "https://api.listing.example/CompanyApp/Join",
                 params,
                 new RequestCallBack<String>() {
 

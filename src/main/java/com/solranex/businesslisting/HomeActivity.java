@@ -69,7 +69,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
         bottomNavigationBar.setTabSelectedListener(this);
         setBottomNavigationBar(0);
         // 初始化升级管理
-        UpdateUtil.checkForUpdateSilence(this, "http://api.directory.example/CompanyApp/Version", BaseConstants.SAVE_APK_PATH);
+        UpdateUtil.checkForUpdateSilence(this, "https://api.directory.example/CompanyApp/Version", BaseConstants.SAVE_APK_PATH);
 
     }
 

@@ -89,7 +89,7 @@ public class HuiYuanActivity extends BaseActivity {
             params.addBodyParameter("rcode", BaseApplication.UserRcode);
         }
 
-        BaseApplication.utils.send(HttpRequest.HttpMethod.POST, "http://api.directory.example/CompanyApp/Join", params,
+        BaseApplication.utils.send(HttpRequest.HttpMethod.POST, "https://api.directory.example/CompanyApp/Join", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -72,8 +72,8 @@ public class IssueCompanyActivity extends BaseActivity{
 		if(BaseApplication.isLogin){
 			CookieSyncManager.createInstance(this);
 			CookieManager cookieManager = CookieManager.getInstance();
-			cookieManager.setCookie("http://api.listing.example/CompanyApp/index?id="+id, "Fm086Info="+
-			"UserID="+BaseApplication.UserId+"&"+"Pw="+BaseApplication.UserRcode +";domain=listing.example");		
+			cookieManager.setCookie("https://api.listing.example/CompanyApp/index?id="+id, "Fm086Info="+
+			"UserID="+BaseApplication.UserId+"&"+"Pw="+BaseApplication.UserRcode +";domain=listing.example;secure");		
 			CookieSyncManager.getInstance().sync();
 		}
 		wb_issue.reload();
@@ -158,17 +158,17 @@ public class IssueCompanyActivity extends BaseActivity{
 		wb_issue.setWebChromeClient(new MyWebChromeClient());
 		
 		if (getIntent().getBooleanExtra("TopDetail", false)) {
-			wb_issue.loadUrl("http://api.listing.example/CompanyApp/TopDetail?id="+id+"&rcode="+BaseApplication.UserRcode+"&compid="+BaseApplication.UserId+"&srcVal=ANDROID");
+			wb_issue.loadUrl("https://api.listing.example/CompanyApp/TopDetail?id="+id+"&rcode="+BaseApplication.UserRcode+"&compid="+BaseApplication.UserId+"&srcVal=ANDROID");
 		} else if (getIntent().getBooleanExtra("RankingListActivity", false)) {
 			if (BaseApplication.isLogin) {
-				wb_issue.loadUrl("http://api.listing.example/CompanyApp/index?id="+id+"&topId="+topId+"&loginUserId="+BaseApplication.UserId);
+				wb_issue.loadUrl("https://api.listing.example/CompanyApp/index?id="+id+"&topId="+topId+"&loginUserId="+BaseApplication.UserId);
 			} else {
-				wb_issue.loadUrl("http://api.listing.example/CompanyApp/index?id="+id+"&topId="+topId+"&loginUserId="+"0");
+				wb_issue.loadUrl("https://api.listing.example/CompanyApp/index?id="+id+"&topId="+topId+"&loginUserId="+"0");
 			}
 		} else if (getIntent().getBooleanExtra("zixun", false)) {
-			wb_issue.loadUrl("http://api.listing.example/CompanyApp/IndNews?id="+id);
+			wb_issue.loadUrl("https://api.listing.example/CompanyApp/IndNews?id="+id);
 		} else {
-			String u="http://api.listing.example/CompanyApp/index?id="+id;
+			String u="https://api.listing.example/CompanyApp/index?id="+id;
 			if (BaseApplication.isLogin) {
 				wb_issue.loadUrl(u+"&topId="+topId+"&loginUserId="+BaseApplication.UserId);
 			} else {

@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity{
 				} else if (TextUtils.isEmpty(password.getText().toString().trim())) {
 					new MyDialog(LoginActivity.this, "请输入密码");
 				} else {
-					Login(LoginActivity.this,"http://api.listing.example/App/Login","登录中...");
+					Login(LoginActivity.this,"https://api.listing.example/App/Login","登录中...");
 					
 				}
 			}
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity{
 				userinfor=parseData(data);
 				BaseApplication.instance.SetUserInfo(userinfor.get(0));
 				BaseApplication.editer.putString("userName", username.getText().toString().trim());
-				BaseApplication.editer.putString("passWord", password.getText().toString().trim());
+				BaseApplication.editer.remove("passWord");
 				BaseApplication.editer.commit();
 				new MyDialog(context,0,"登录成功");
 				new Thread(new Runnable() {

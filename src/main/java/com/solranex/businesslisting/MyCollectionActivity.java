@@ -90,7 +90,7 @@ public class MyCollectionActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
                 pageIndex++;
-                GetHttpData(MyCollectionActivity.this, "http://api.directory.example/CompanyApp/CollectList", null);
+                GetHttpData(MyCollectionActivity.this, "https://api.directory.example/CompanyApp/CollectList", null);
             }
         });
 
@@ -108,7 +108,7 @@ public class MyCollectionActivity extends BaseActivity {
         });
 
 
-        GetHttpData(MyCollectionActivity.this, "http://api.directory.example/CompanyApp/CollectList", null);
+        GetHttpData(MyCollectionActivity.this, "https://api.directory.example/CompanyApp/CollectList", null);
 
 
     }
@@ -269,7 +269,7 @@ public class MyCollectionActivity extends BaseActivity {
             shoucang.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CollectRemove(MyCollectionActivity.this, "http://api.directory.example/CompanyApp/CollectRemove", "取消收藏中...",myCollections.get(position).getId(),position);
+                    CollectRemove(MyCollectionActivity.this, "https://api.directory.example/CompanyApp/CollectRemove", "取消收藏中...",myCollections.get(position).getId(),position);
                 }
             });
 

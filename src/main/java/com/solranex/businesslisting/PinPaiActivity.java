@@ -80,7 +80,7 @@ public class PinPaiActivity extends AppCompatActivity {
             params.addBodyParameter("compid", BaseApplication.UserId + "");
             params.addBodyParameter("rcode", BaseApplication.UserRcode);
         }
-        BaseApplication.utils.send(HttpRequest.HttpMethod.POST, "http://api.directory.example/CompanyApp/Join", params, new RequestCallBack<String>() {
+        BaseApplication.utils.send(HttpRequest.HttpMethod.POST, "https://api.directory.example/CompanyApp/Join", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo.result != null) {
@@ -96,6 +96,7 @@ public class PinPaiActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(PinPaiActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
                     }
 
 

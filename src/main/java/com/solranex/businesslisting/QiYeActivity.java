@@ -80,7 +80,7 @@ public class QiYeActivity extends AppCompatActivity {
             params.addBodyParameter("compid", BaseApplication.UserId + "");
             params.addBodyParameter("rcode", BaseApplication.UserRcode);
         }
-        BaseApplication.utils.send(HttpRequest.HttpMethod.POST, "http://api.directory.example/CompanyApp/Join", params, new RequestCallBack<String>() {
+        BaseApplication.utils.send(HttpRequest.HttpMethod.POST, "https://api.directory.example/CompanyApp/Join", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo.result != null) {

@@ -115,7 +115,7 @@ public class QuanWeiActivity extends AppCompatActivity {
         }
         
 
-        BaseApplication.utils.send(HttpRequest.HttpMethod.POST, "http://api.directory.example/CompanyApp/Join", params, new RequestCallBack<String>() {
+        BaseApplication.utils.send(HttpRequest.HttpMethod.POST, "https://api.directory.example/CompanyApp/Join", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo.result != null){
@@ -136,6 +136,7 @@ public class QuanWeiActivity extends AppCompatActivity {
                         
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(QuanWeiActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
                     }
                     
                 }else{

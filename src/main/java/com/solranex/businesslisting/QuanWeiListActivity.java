@@ -80,7 +80,7 @@ public class QuanWeiListActivity extends BaseActivity {
         params.addBodyParameter("pageIndex", pageIndex+"");
         params.addBodyParameter("pageSize", "99999");
 
-        BaseApplication.utils.send(HttpRequest.HttpMethod.POST, "http://api.directory.example/CompanyApp/TopList", params, new RequestCallBack<String>() {
+        BaseApplication.utils.send(HttpRequest.HttpMethod.POST, "https://api.directory.example/CompanyApp/TopList", params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -85,7 +85,7 @@ public class RankingListActivity extends BaseActivity {
         params.addBodyParameter("srcVal", "ANDROID");
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.directory.example/CompanyApp/Top", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.directory.example/CompanyApp/Top", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
 

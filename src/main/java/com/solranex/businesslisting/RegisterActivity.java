@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity {
 					new MyDialog(RegisterActivity.this, "请输入密码");
 				} else {
 					Register(RegisterActivity.this,
-							"http://api.directory.example/App/register", "注册中...");
+							"https://api.directory.example/App/register", "注册中...");
 				}
 			}
 		});
@@ -190,8 +190,7 @@ public class RegisterActivity extends BaseActivity {
 										.SetUserInfo(userinfor.get(0));
 								BaseApplication.editer.putString("userName",
 										phonenumber.getText().toString().trim());
-								BaseApplication.editer.putString("passWord",
-										password.getText().toString().trim());
+								BaseApplication.editer.remove("passWord");
 								BaseApplication.editer.commit();
 								new MyDialog(context, 0, "注册成功");
 								new Thread(new Runnable() {
@@ -227,7 +226,7 @@ public class RegisterActivity extends BaseActivity {
 						+ "VERIFY_CODE_SALT_PLACEHOLDER"));
 		params.addBodyParameter("domain", "耐材名录");
 		BaseApplication.utils.send(HttpRequest.HttpMethod.POST,
-				"http://api.directory.example/App/GetVerifyCode2", params,
+				"https://api.directory.example/App/GetVerifyCode2", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

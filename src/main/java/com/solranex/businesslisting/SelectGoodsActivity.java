@@ -66,8 +66,8 @@ public class SelectGoodsActivity extends Activity implements View.OnClickListene
     private BLSearchTitle blSearchTitle;
     private BaseAdapter adapter;
     private boolean IsRefresh = false;
-    private String path = "http://api.company.example/CompanyApp/Search";
-    private String pathHot = "http://api.company.example/CompanyApp/ProductData";
+    private String path = "https://api.company.example/CompanyApp/Search";
+    private String pathHot = "https://api.company.example/CompanyApp/ProductData";
     private int page = 1;
     private String type = "";
     private String keyWords;

@@ -128,7 +128,7 @@ public class WelecomeActivity extends Activity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("type", "2");
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://api.company-directory.example/CompanyApp/Advertisement",
+		http.send(HttpRequest.HttpMethod.POST, "https://api.company-directory.example/CompanyApp/Advertisement",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

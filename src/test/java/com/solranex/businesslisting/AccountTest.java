@@ -73,6 +73,7 @@ public class AccountTest {
         waitFor(() -> BaseApplication.isLogin);
         assertEquals("13800138000", BaseApplication.UserName);
         assertNotNull(Accounts.account("13800138000"));
+        assertFalse(BaseApplication.sp.contains("passWord"));
         waitFor(register::isFinishing);
 
         RegisterActivity again = Robolectric.setupActivity(RegisterActivity.class);
@@ -89,6 +90,7 @@ public class AccountTest {
         assertEquals(10001, BaseApplication.UserId);
         assertTrue(BaseApplication.sp.getBoolean("islogin", false));
         assertEquals(SEEDED, BaseApplication.sp.getString("userName", ""));
+        assertFalse(BaseApplication.sp.contains("passWord"));
 
         BaseApplication.isLogin = false;
         logIn("李建华", "123456");

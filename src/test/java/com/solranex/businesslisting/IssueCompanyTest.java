@@ -52,14 +52,14 @@ public class IssueCompanyTest {
     @Test
     public void companyPageLoadsForTheUserWithTheLoginCookie() {
         IssueCompanyActivity guest = open(new Intent().putExtra("id", 20105).putExtra("title", "海城市华宇镁砂有限公司"));
-        assertEquals("http://api.listing.example/CompanyApp/index?id=20105&topId=0&loginUserId=0",
+        assertEquals("https://api.listing.example/CompanyApp/index?id=20105&topId=0&loginUserId=0",
                 shadowOf(web(guest)).getLastLoadedUrl());
 
         AccountTest.logIn("13803710002", "123456");
         IssueCompanyActivity user = open(new Intent().putExtra("id", 20105));
-        assertEquals("http://api.listing.example/CompanyApp/index?id=20105&topId=0&loginUserId=10002",
+        assertEquals("https://api.listing.example/CompanyApp/index?id=20105&topId=0&loginUserId=10002",
                 shadowOf(web(user)).getLastLoadedUrl());
-        String cookie = CookieManager.getInstance().getCookie("http://api.listing.example/CompanyApp/index?id=20105");
+        String cookie = CookieManager.getInstance().getCookie("https://api.listing.example/CompanyApp/index?id=20105");
         assertTrue(cookie, cookie.contains("Fm086Info=UserID=10002&Pw=" + BaseApplication.UserRcode));
     }
 
@@ -96,11 +96,11 @@ public class IssueCompanyTest {
     @Test
     public void rankingAndNewsExtrasLoadTheirPages() {
         IssueCompanyActivity top = open(new Intent().putExtra("id", 7).putExtra("TopDetail", true));
-        assertEquals("http://api.listing.example/CompanyApp/TopDetail?id=7&rcode=" + BaseApplication.UserRcode
+        assertEquals("https://api.listing.example/CompanyApp/TopDetail?id=7&rcode=" + BaseApplication.UserRcode
                 + "&compid=" + BaseApplication.UserId + "&srcVal=ANDROID", shadowOf(web(top)).getLastLoadedUrl());
 
         IssueCompanyActivity news = open(new Intent().putExtra("id", 12).putExtra("zixun", true));
-        assertEquals("http://api.listing.example/CompanyApp/IndNews?id=12", shadowOf(web(news)).getLastLoadedUrl());
+        assertEquals("https://api.listing.example/CompanyApp/IndNews?id=12", shadowOf(web(news)).getLastLoadedUrl());
     }
 
     @Test
@@ -154,7 +154,7 @@ public class IssueCompanyTest {
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("海城市华宇镁砂有限公司", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("电熔镁砂、烧结镁砂 http://api.listing.example/CompanyApp/index?id=20105&topId=0&loginUserId=0",
+        assertEquals("电熔镁砂、烧结镁砂 https://api.listing.example/CompanyApp/index?id=20105&topId=0&loginUserId=0",
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

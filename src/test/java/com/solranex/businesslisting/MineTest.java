@@ -115,7 +115,7 @@ public class MineTest {
                 shadowOf(news).getNextStartedActivity().getComponent().getClassName());
 
         EditionStatementActivity versions = build(EditionStatementActivity.class, open(host, R.id.rl_banben));
-        assertEquals("http://api.example/CompanyApp//VersionLog",
+        assertEquals("https://api.example/CompanyApp//VersionLog",
                 shadowOf((WebView) versions.findViewById(R.id.webViewbanben)).getLastLoadedUrl());
     }
 

@@ -78,12 +78,12 @@ public class NewsTest {
         assertTrue(intent.getBooleanExtra("zixun", false));
         IssueCompanyActivity page = Robolectric.buildActivity(IssueCompanyActivity.class, intent).setup().get();
         String url = shadowOf((WebView) page.findViewById(R.id.wb_issue)).getLastLoadedUrl();
-        assertEquals("http://api.listing.example/CompanyApp/IndNews?id=" + first.getIntValue("Id"), url);
+        assertEquals("https://api.listing.example/CompanyApp/IndNews?id=" + first.getIntValue("Id"), url);
         String html = TestSupport.fetch(url);
         assertTrue(html, html.contains("<title>" + first.getString("Title") + "</title>")
                 && html.contains(first.getString("Time")) && html.contains(first.getString("Content"))
                 && html.contains("function getTitleAndroid()"));
-        assertTrue(TestSupport.fetch("http://api.listing.example/CompanyApp/IndNews?id=1").contains("Page not find!"));
+        assertTrue(TestSupport.fetch("https://api.listing.example/CompanyApp/IndNews?id=1").contains("Page not find!"));
     }
 
     @Test

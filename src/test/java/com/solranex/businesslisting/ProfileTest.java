@@ -87,7 +87,7 @@ public class ProfileTest {
         type(psw, R.id.oldpassword, "123456");
         click(psw, R.id.save);
         waitFor(psw::isFinishing);
-        assertEquals("abc123", BaseApplication.sp.getString("passWord", ""));
+        assertFalse(BaseApplication.sp.contains("passWord"));
 
         BaseApplication.instance.logout();
         logIn(SEEDED, "abc123");

@@ -110,7 +110,7 @@ public class StartTest {
         waitFor(() -> !((List<?>) ReflectionHelpers.getField(splash, "guanggao")).isEmpty());
         idleFor(2000);
         Intent guideIntent = shadowOf(splash).getNextStartedActivity();
-        String ad = "http://www.directory-app.example/CompanyApp/AdImage?id=4";
+        String ad = "https://www.directory-app.example/CompanyApp/AdImage?id=4";
         assertEquals(ad, guideIntent.getStringExtra("url"));
         Intent next = leaveGuide(guideIntent);
         assertFalse(prefs("first_pref").getBoolean("isFirstIn", true));

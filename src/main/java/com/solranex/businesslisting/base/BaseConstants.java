@@ -6,11 +6,11 @@ public interface BaseConstants {
     String IP = "listing.example";
 
     String testURL = "http://api." + IP + "/CompanyApp/";    //  测试地址
-    String URL = "http://api." + IP + "/CompanyApp/";    //正式地址
+    String URL = "https://api." + IP + "/CompanyApp/";    //正式地址
 
 
 
-    String COMMON_URL = "http://api." + IP + "/App/";
+    String COMMON_URL = "https://api." + IP + "/App/";
     String Modify_Url = COMMON_URL + "Modify";
     String ModifyPw_Url = COMMON_URL + "ModifyPw";
     String ModifyUserName_Url = COMMON_URL + "ModifyUserName";

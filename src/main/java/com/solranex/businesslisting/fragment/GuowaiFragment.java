@@ -70,7 +70,7 @@ public class GuowaiFragment extends Fragment implements View.OnClickListener {
     private ResultListAdapter mResultAdapter;
     private ImageView back;
     private List<HotsBean> mlist=new ArrayList<>();//请求回来的结果的list
-    private String path = "http://api.example/App/CountryData";//请求的路径
+    private String path = "https://api.example/App/CountryData";//请求的路径
     private DBManager dbManager;
     private ACache aCache;
     private ArrayList<HotsBean> hots=new ArrayList<>();
@@ -287,7 +287,7 @@ public class GuowaiFragment extends Fragment implements View.OnClickListener {
         }
         Timber.d(history.size()+"个");
         MyRequest request = new MyRequest();
-        request.setUrl("http://api.example/App/CountryData");
+        request.setUrl("https://api.example/App/CountryData");
         RequestParams params = new RequestParams();
         params.addBodyParameter("type","1");
         request.setRequestParams(params);

@@ -75,7 +75,7 @@ public class GuowaiFragment2 extends Fragment implements View.OnClickListener {
         return  v;
     }
     private List<HotsBean> mlist=new ArrayList<>();
-    private String path = "http://api.directory.example/App/CountryData";
+    private String path = "https://api.directory.example/App/CountryData";
     private ResultListAdapter mResultAdapter;
     private ListView mListView, mResultListView;
     private TextView buxian;
@@ -319,7 +319,7 @@ public class GuowaiFragment2 extends Fragment implements View.OnClickListener {
         Timber.d(history.size() +"个");
 
         MyRequest myRequest = new MyRequest();
-        myRequest.setUrl("http://api.directory.example/App/CountryData");
+        myRequest.setUrl("https://api.directory.example/App/CountryData");
         RequestParams params = new RequestParams();
         params.addBodyParameter("type", "1");
         myRequest.setRequestParams(params);

@@ -242,7 +242,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getHomeData() {
-        String url = "http://api.directory.example/CompanyApp/Home";
+        String url = "https://api.directory.example/CompanyApp/Home";
         RequestParams params = new RequestParams();
         params.addBodyParameter("rcode", BaseApplication.UserRcode);
         params.addBodyParameter("compid", BaseApplication.UserId + "");
@@ -492,7 +492,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getHotSearch() {
-        String url = "http://api.directory.example/CompanyApp/HotSearch";
+        String url = "https://api.directory.example/CompanyApp/HotSearch";
         RequestParams params = new RequestParams();
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {

@@ -76,7 +76,7 @@ public class WantJoinFragment extends Fragment {
 			params.addBodyParameter("compid", BaseApplication.UserId+"");
 			params.addBodyParameter("rcode", BaseApplication.UserRcode);
 		}
-		BaseApplication.utils.send(HttpRequest.HttpMethod.POST, "http://api.company.example/CompanyApp/Join", params, new RequestCallBack<String>() {
+		BaseApplication.utils.send(HttpRequest.HttpMethod.POST, "https://api.company.example/CompanyApp/Join", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				try {

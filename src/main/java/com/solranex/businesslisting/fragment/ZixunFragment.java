@@ -124,7 +124,7 @@ public class ZixunFragment extends Fragment {
 							PullToRefreshBase<ListView> refreshView) {
 						pageIndex++;
 						GetHttpData(getActivity(),
-								"http://api.company.example/CompanyApp/indinfo", null);
+								"https://api.company.example/CompanyApp/indinfo", null);
 					}
 				});
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -134,7 +134,7 @@ public class ZixunFragment extends Fragment {
 			}
 		});
 		// 请求网络
-		GetHttpData(getActivity(), "http://api.company.example/CompanyApp/indinfo",
+		GetHttpData(getActivity(), "https://api.company.example/CompanyApp/indinfo",
 				null);
 	}
 

@@ -74,7 +74,7 @@ public class CompanyListPresenter implements CompanylistContract.CompanyPresnter
         dialog.setCancelable(true);
         dialog.show();
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/CompanyApp/Search",
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/CompanyApp/Search",
                 params, new RequestCallBack<String>() {
 
                     @Override
@@ -136,7 +136,7 @@ public class CompanyListPresenter implements CompanylistContract.CompanyPresnter
         dialog.setCancelable(true);
         dialog.show();
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/CompanyApp/Search",
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/CompanyApp/Search",
                 params, new RequestCallBack<String>() {
 
                     @Override
@@ -190,7 +190,7 @@ public class CompanyListPresenter implements CompanylistContract.CompanyPresnter
         dialog.setCancelable(true);
         dialog.show();
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/CompanyApp/Search",
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/CompanyApp/Search",
                 params, new RequestCallBack<String>() {
 
                     @Override
@@ -298,7 +298,7 @@ public class CompanyListPresenter implements CompanylistContract.CompanyPresnter
         // The map is a field, so each call overwrites "product" in the same request parameters.
         map.put("product", str);
         MyRequest myRequest = new MyRequest();
-        myRequest.setUrl("http://api.example/CompanyApp/ProductData");
+        myRequest.setUrl("https://api.example/CompanyApp/ProductData");
         myRequest.setCan(map);
 
         MyHttp.post(mContext, myRequest, new MyListCallback() {

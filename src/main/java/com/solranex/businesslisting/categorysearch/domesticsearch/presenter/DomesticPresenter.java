@@ -50,7 +50,7 @@ public class DomesticPresenter implements DomesticContract.Presenter {
         }
         //热门
         MyRequest request=new MyRequest();
-        request.setUrl("http://api.service.example/App/CountryData");
+        request.setUrl("https://api.service.example/App/CountryData");
         RequestParams mRequestParams=new RequestParams();
         mRequestParams.addBodyParameter("type","2");
         request.setRequestParams(mRequestParams);

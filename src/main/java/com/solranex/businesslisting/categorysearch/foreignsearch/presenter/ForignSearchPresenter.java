@@ -134,7 +134,7 @@ public class ForignSearchPresenter implements ForeignSearch.Presenter {
         Timber.d(history.size() + "个");
 
         MyRequest myRequest = new MyRequest();
-        myRequest.setUrl("http://api.directory.example/App/CountryData");
+        myRequest.setUrl("https://api.directory.example/App/CountryData");
         RequestParams params = new RequestParams();
         params.addBodyParameter("type", 1 + "");
         myRequest.setRequestParams(params);

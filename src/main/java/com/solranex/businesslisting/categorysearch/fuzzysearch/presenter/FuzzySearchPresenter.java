@@ -122,7 +122,7 @@ public class FuzzySearchPresenter implements FuzzySearchContract.Presenter {
     @Override
     public void getHots() {
         MyRequest myRequest = new MyRequest();
-        myRequest.setUrl("http://api.directory.example/App/CountryData");
+        myRequest.setUrl("https://api.directory.example/App/CountryData");
         RequestParams params = new RequestParams();
         // getHots and goSearch send the same request with urlType as type; only the success
         // callback differs.
@@ -167,7 +167,7 @@ public class FuzzySearchPresenter implements FuzzySearchContract.Presenter {
     @Override
     public void goSearch() {
         MyRequest myRequest = new MyRequest();
-        myRequest.setUrl("http://api.directory.example/App/CountryData");
+        myRequest.setUrl("https://api.directory.example/App/CountryData");
         RequestParams params = new RequestParams();
         params.addBodyParameter("type", urlType);
         myRequest.setRequestParams(params);

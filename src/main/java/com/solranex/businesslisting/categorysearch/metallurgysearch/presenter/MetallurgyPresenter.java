@@ -122,7 +122,7 @@ public class MetallurgyPresenter implements MeatllurgyContract.Presenter {
 
         Timber.d(history.size()+"个");
         MyRequest request = new MyRequest();
-        request.setUrl("http://api.listing.example/App/CountryData");
+        request.setUrl("https://api.listing.example/App/CountryData");
         RequestParams params = new RequestParams();
         params.addBodyParameter("type","5");
         request.setRequestParams(params);

@@ -118,7 +118,7 @@ public class NaicaiPresenter implements NaicaiSearchContract.Presenter {
 
 
         MyRequest request = new MyRequest();
-        request.setUrl("http://api.listing.example/App/CountryData");
+        request.setUrl("https://api.listing.example/App/CountryData");
         RequestParams params = new RequestParams();
         params.addBodyParameter("type","4");
         request.setRequestParams(params);

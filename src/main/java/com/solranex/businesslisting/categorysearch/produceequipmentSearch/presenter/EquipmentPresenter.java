@@ -161,7 +161,7 @@ public class EquipmentPresenter implements EquipmentContract.Presenter {
 
 
         MyRequest myRequest = new MyRequest();
-        myRequest.setUrl("http://api.company.example/App/CountryData");
+        myRequest.setUrl("https://api.company.example/App/CountryData");
         RequestParams requestParams = new RequestParams();
         // This type must match the urlType that goSearch passes.
         requestParams.addBodyParameter("type", "6");

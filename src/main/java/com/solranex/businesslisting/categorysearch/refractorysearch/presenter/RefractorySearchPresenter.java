@@ -155,7 +155,7 @@ public class RefractorySearchPresenter implements RefractorySearchContract.Prese
         Timber.d(history.size() + "个");
 
         MyRequest myRequest = new MyRequest();
-        myRequest.setUrl("http://api.company.example/App/CountryData");
+        myRequest.setUrl("https://api.company.example/App/CountryData");
         RequestParams requestParams = new RequestParams();
         // This type must match the urlType that goSearch passes.
         requestParams.addBodyParameter("type", "3");

@@ -47,7 +47,7 @@ public class SearchPresenter implements SearchContract.Presenter {
             searchFragment.showHistory(new ArrayList<String>(),(ArrayList<HotsBean>) aCache.getAsList("searchlishiHot"));
         }
         MyRequest myRequest = new MyRequest();
-        myRequest.setUrl("http://api.listing.example/App/CountryData");
+        myRequest.setUrl("https://api.listing.example/App/CountryData");
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("type", "0");
         myRequest.setRequestParams(requestParams);
