@@ -137,7 +137,7 @@ public class ChangePhoneNumberActivity extends BaseActivity{
 							JSON
 									.parseObject(arg0.result)
 									.getString("ErrorCode");
-							if (status.equals("success")) {
+							if ("success".equals(status)) {
 								userinfor=LoginActivity.parseData(data);
 								BaseApplication.instance.SetUserInfo(userinfor.get(0));
 								BaseApplication.editer.putString("userName", phonenumber.getText().toString().trim()).commit();

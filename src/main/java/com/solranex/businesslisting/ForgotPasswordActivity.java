@@ -170,7 +170,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 									.getString("totalCount");
 							final String ErrorCode = JSON.parseObject(json)
 									.getString("ErrorCode");
-							if (status.equals("success")) {
+							if ("success".equals(status)) {
 								new MyDialog(context, 0, "新密码设置成功");
 								new Thread(new Runnable() {
 									@Override

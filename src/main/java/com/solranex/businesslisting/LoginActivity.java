@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity{
 			String IntegralMsg=JSON.parseObject(arg0.result).getString("IntegralMsg");
 			String DayRemain = JSON.parseObject(arg0.result).getString("totalCount");
 			String ErrorCode = JSON.parseObject(arg0.result).getString("ErrorCode");
-			if (status.equals("success")) {
+			if ("success".equals(status)) {
 				userinfor=parseData(data);
 				BaseApplication.instance.SetUserInfo(userinfor.get(0));
 				BaseApplication.editer.putString("userName", username.getText().toString().trim());

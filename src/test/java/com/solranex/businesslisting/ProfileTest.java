@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Accounts;
+import standin.Profiles;
 
 /** The personal profile page and the screens it opens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,13 @@ public class ProfileTest {
         toastShows("原密码错误");
 
         type(psw, R.id.oldpassword, "123456");
+        TestSupport.standIn().route("App/ModifyPw", form -> "{\"Msg\":\"服务器繁忙\"}");
+        try {
+            click(psw, R.id.save);
+            toastShows("服务器繁忙");
+        } finally {
+            Profiles.register(TestSupport.standIn());
+        }
         click(psw, R.id.save);
         waitFor(psw::isFinishing);
         assertFalse(BaseApplication.sp.contains("passWord"));
