@@ -124,7 +124,7 @@ public class CompanyList extends BaseActivity implements View.OnClickListener, A
     private ListView mListView;
     private ResultListAdapter mResultAdapter;
     private List<City> mAllCities;
-    private CityListAdapter mCityAdapter;
+    private CityListAdapter2 mCityAdapter;
     private SideLetterBar mLetterBar;
     private DBManager1 dbManager1;
     private DBManager2 dbManager2;
@@ -224,7 +224,7 @@ public class CompanyList extends BaseActivity implements View.OnClickListener, A
                         insert(key);
 
                     }
-                    adapterKey = new CommonAdapter<Complentity>(CompanyList.this, R.layout.item_complist_keyword, mlist) {
+                    adapter = adapterKey = new CommonAdapter<Complentity>(CompanyList.this, R.layout.item_complist_keyword, mlist) {
                         @Override
                         public void convert(ViewHolder holder, Complentity company) {
                             if (company.getMaterial()==null){
@@ -725,7 +725,7 @@ if(!"yes".equals(result)){
 
                 mlist.clear();
                 GetCompl();
-                adaptergong = new CommonAdapter<Complentity>(this,
+                adapter = adaptergong = new CommonAdapter<Complentity>(this,
                         R.layout.item_complist, mlist) {
                     @Override
                     public void convert(ViewHolder holder, Complentity company) {
@@ -811,7 +811,7 @@ if(!"yes".equals(result)){
                     mlist.clear();
                     GetCompl();
                 }
-                adaptercai = new CommonAdapter<Complentity>(this, R.layout.item_complist1, mlist) {
+                adapter = adaptercai = new CommonAdapter<Complentity>(this, R.layout.item_complist1, mlist) {
                     @Override
                     public void convert(ViewHolder holder, Complentity company) {
 
@@ -1226,6 +1226,7 @@ if(!"yes".equals(result)){
                                     listHot3 = GetHotData(data2);
                                     Log.e("<<<", "有数据吗lit1的长度:" + listHot3.size());
 
+                                    mCityAdapter = new com.solranex.businesslisting.categorysearch.foreignsearch.model.CityListAdapter(CompanyList.this, listHot3, history, mAllCities);
                                     mListView.setAdapter(mCityAdapter);
                                     mCityAdapter.setOnCityClickListener(new CityListAdapter.OnCityClickListener() {
                                         @Override
@@ -1679,6 +1680,7 @@ if(!"yes".equals(result)){
                                 blSearchTitle.setKeyWord(array.get(i));
                                 keyWords = array.get(i);
                                 ls_history.setVisibility(View.GONE);
+                                mlist.clear();
                                 GetCompl();
 
                             }

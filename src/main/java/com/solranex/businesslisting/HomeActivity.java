@@ -48,7 +48,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
     private void initView() {
         Uri uri = this.getIntent().getData();
         if (uri != null && !TextUtils.isEmpty(uri.getQueryParameter(
-                "id"))) {
+                "id")) && TextUtils.isDigitsOnly(uri.getQueryParameter("id"))) {
             int id = Integer.parseInt(uri.getQueryParameter("id"));
             Bundle bundle=new Bundle();
             bundle.putInt("id",id);

@@ -148,6 +148,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 跳过下拉刷新头和顶部区域
+                if (position < 2) return;
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", datas.get(position - 2).getId());
                 bundle.putString("title", datas.get(position - 2).getName());
@@ -240,7 +241,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         Number = JSON.parseObject(data).getString("Number");
                         num.setText(Number);
                     } else {
-                        new MyDialog(MainActivity.this, R.mipmap.cuowus, "" + home.getMsg());
+                        new MyDialog(MainActivity.this, R.mipmap.cuowus, "" + Msg);
                     }
 
                 } else {
@@ -316,8 +317,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
                     String data = JSON.parseObject(responseInfo.result).getString("data");
-                    String Advertisement = JSON.parseObject(data).getString("Advertisement");
-                    String HotSearch = JSON.parseObject(data).getString("HotSearch");
+                    String Advertisement = data == null ? null : JSON.parseObject(data).getString("Advertisement");
+                    String HotSearch = data == null ? null : JSON.parseObject(data).getString("HotSearch");
                     if (status.equals("success")) {
 
                         if (home.getData() != null) {

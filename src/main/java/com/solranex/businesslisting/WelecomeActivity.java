@@ -115,7 +115,7 @@ public class WelecomeActivity extends Activity {
 			getCurrentFocus();
 			isPrivacy = getSharedPreferences(SHAREDPREFERENCES_PrivacyNAME, 0).getBoolean(
 					"privacy", false);
-		}else {
+		}else if (!isPrivacy) {
 			checkPrivacy();
 		}
 		return super.dispatchTouchEvent(ev);
@@ -266,6 +266,7 @@ public class WelecomeActivity extends Activity {
 		tv_confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (isPrivacy) return;
 				// commit() writes synchronously, so the flag is stored before init() reads it
 				// again and schedules navigation.
 				SharedPreferences.Editor editor = getSharedPreferences(

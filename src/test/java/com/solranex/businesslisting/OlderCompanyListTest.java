@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -107,6 +108,27 @@ public class OlderCompanyListTest {
         ListView history = list.findViewById(R.id.list_hoisty);
         assertTrue(history.isShown());
         assertEquals(Arrays.asList("镁碳砖"), CompanyListTest.words(history));
+        // Its history word searches again from a cleared list.
+        history.performItemClick(null, 0, 0);
+        loaded();
+        assertEquals(Arrays.asList("巩义市恒泰耐材有限公司"), shown(list));
+    }
+
+    @Test
+    public void theSupplyTabShowsItsResults() {
+        CompanyList list = open("keyword", "新密");
+        list.findViewById(R.id.rb_gongying).performClick();
+        boolean[] told = {false};
+        ((PullToRefreshListView) list.findViewById(R.id.listv_comp)).getRefreshableView().getAdapter()
+                .registerDataSetObserver(new DataSetObserver() {
+                    @Override
+                    public void onChanged() {
+                        told[0] = true;
+                    }
+                });
+        loaded();
+        assertTrue(told[0]);
+        assertEquals(Arrays.asList("新密市宏远耐火材料有限公司"), shown(list));
     }
 
     /** Clicks a filter of the list and starts the picker it opens. */

@@ -102,6 +102,10 @@ public class OlderScreensTest {
         assertEquals(302, top.getIntExtra("id", 0));
         assertEquals(403, opened(main, header.findViewById(R.id.tv_paihang_three)).getIntExtra("id", 0));
 
+        // A tap on the header row outside its buttons opens nothing.
+        list.getRefreshableView().performItemClick(rows(list).getView(0, null, list.getRefreshableView()), 1, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
         View row = rows(list).getView(2, null, list.getRefreshableView());
         assertEquals("巩义市恒泰耐材有限公司", text(row, R.id.tv_adapter_main_title));
         list.getRefreshableView().performItemClick(row, 3, 2);

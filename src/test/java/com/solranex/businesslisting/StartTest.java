@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -106,10 +107,12 @@ public class StartTest {
         idleFor(2000);
         assertNull(shadowOf(splash).getNextStartedActivity());
         consent.findViewById(R.id.tv_confirm).performClick();
+        consent.findViewById(R.id.tv_confirm).performClick();
         assertTrue(prefs("privacy").getBoolean("privacy", false));
         waitFor(() -> !((List<?>) ReflectionHelpers.getField(splash, "guanggao")).isEmpty());
         idleFor(2000);
         Intent guideIntent = shadowOf(splash).getNextStartedActivity();
+        assertNull(shadowOf(splash).getNextStartedActivity());
         String ad = "https://www.directory-app.example/CompanyApp/AdImage?id=4";
         assertEquals(ad, guideIntent.getStringExtra("url"));
         Intent next = leaveGuide(guideIntent);
@@ -158,6 +161,10 @@ public class StartTest {
         // With no splash ad, home opens directly.
         server.data().getJSONArray("ads").removeIf(o -> ((JSONObject) o).getIntValue("Type") == 2);
         WelecomeActivity splash = Robolectric.buildActivity(WelecomeActivity.class).setup().get();
+        // A finger moving and lifting on the splash asks nothing again.
+        splash.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        splash.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertNull(ShadowDialog.getLatestDialog());
         idleFor(2000);
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
