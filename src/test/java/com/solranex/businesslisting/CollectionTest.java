@@ -105,5 +105,25 @@ public class CollectionTest {
         waitFor(() -> rows(list).getCount() == 10);
         NewsTest.pullUp(list);
         waitFor(() -> rows(list).getCount() == 12);
+        controller.pause().resume();
+        waitFor(() -> rows(list).getCount() == 10);
+    }
+
+    @Test
+    public void removingAFavouriteOfTheFirstPageLeavesTheRestReachable() {
+        JSONArray companies = TestSupport.standIn().data().getJSONArray("companies");
+        AccountTest.logIn(AccountTest.SEEDED, "123456");
+        for (int i = 0; i < 12; i++) {
+            collect(companies.getJSONObject(i).getIntValue("Id"));
+        }
+        TestTabHost host = TestTabHost.show(CollectionFragment.newInstance("", ""));
+        PullToRefreshListView list = host.findViewById(R.id.mListView);
+        waitFor(() -> rows(list).getCount() == 10);
+        rows(list).getView(0, null, list.getRefreshableView()).findViewById(R.id.collect).performClick();
+        waitFor(() -> rows(list).getCount() == 9);
+        NewsTest.pullUp(list);
+        waitFor(() -> rows(list).getCount() > 9);
+        View last = rows(list).getView(rows(list).getCount() - 1, null, list.getRefreshableView());
+        assertEquals(companies.getJSONObject(0).getString("Name"), text(last, R.id.companyName));
     }
 }

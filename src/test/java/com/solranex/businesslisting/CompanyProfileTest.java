@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Accounts;
+import standin.StandInServer;
 
 /** The company profile: its form and the pickers that fill it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +124,13 @@ public class CompanyProfileTest {
         assertEquals(410183, acc.getIntValue("County"));
         assertEquals("3", BaseApplication.type);
         assertEquals(410183, BaseApplication.county);
+    }
+
+    @Test
+    public void closingTheCountryListBeforeItsReplyIsHarmless() {
+        synchronized (StandInServer.start()) {
+            Robolectric.buildActivity(SelectGuoJiaActivity.class).setup().pause().stop().destroy();
+        }
+        HomeTest.idleFor(2000);
     }
 }

@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.solranex.businesslisting.base.BaseApplication;
 import com.solranex.businesslisting.beans.UserEvent5;
 import com.solranex.businesslisting.companylist.NCompanyListActivity;
+import com.solranex.businesslisting.view.SideLetterBar;
 import com.solranex.businesslisting.widget.WheelView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -124,6 +128,21 @@ public class FilterTest {
         assertTrue(region.isFinishing());
         listShows(list, supplier().and(c -> "德国".equals(c.getString("Country"))));
         assertEquals("德国", text(list.getWindow().getDecorView(), R.id.txt_diqu));
+    }
+
+    @Test
+    public void countryLetterBarAndClosingWaitForNoReply() {
+        NCompanyListActivity list = open("国外");
+        list.findViewById(R.id.click1).performClick();
+        synchronized (server) {
+            ActivityController<DiquActivity> region = Robolectric.buildActivity(DiquActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup();
+            SideLetterBar bar = (SideLetterBar) region.get().findViewById(R.id.side_letter_bar);
+            long t = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 4.5f / 27, 0));
+            region.pause().stop().destroy();
+        }
+        HomeTest.idleFor(2000);
     }
 
     @Test

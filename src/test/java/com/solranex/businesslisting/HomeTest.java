@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -56,6 +57,12 @@ public class HomeTest {
         ListView list = host.findViewById(R.id.listViewMain);
         waitFor(() -> list.getAdapter() != null);
         return host;
+    }
+
+    /** Runs the main looper for a while: long enough for a reply the test cannot see to land. */
+    static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static String text(Activity a, int id) {
@@ -219,5 +226,24 @@ public class HomeTest {
         Intent unknown = new Intent().putExtra("id", 999).putExtra("title", "镁碳砖产能排行榜");
         Robolectric.buildActivity(RankingListActivity.class, unknown).setup();
         waitFor(() -> "该榜单不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void hotWordsLoadAfterTheHomeRequestFailed() {
+        server.data().getJSONArray("ads").add(0); // a bad ad entry: the stand-in answers Home with an error
+        Host home = Robolectric.buildActivity(Host.class).setup().get();
+        waitFor(() -> "无法连接服务器".equals(ShadowToast.getTextOfLatestToast()));
+        home.findViewById(R.id.OtherHotSearch).performClick();
+        AdapterView<?> grid = home.findViewById(R.id.gridViewMain);
+        waitFor(() -> grid.getAdapter().getCount() == 8);
+    }
+
+    @Test
+    public void leavingBeforeTheHomeReplyLandsIsHarmless() {
+        synchronized (server) {
+            ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+            controller.pause().stop().destroy();
+        }
+        idleFor(2000);
     }
 }

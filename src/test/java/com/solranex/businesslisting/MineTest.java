@@ -3,6 +3,7 @@ package com.solranex.businesslisting;
 import static com.solranex.businesslisting.AccountTest.toastShows;
 import static com.solranex.businesslisting.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,5 +139,16 @@ public class MineTest {
         Intent rate = open(host, R.id.rl_haoping);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=" + host.getPackageName(), rate.getDataString());
+    }
+
+    @Test
+    public void ratingAndCallingWithNoStoreOrDialerStayOnTheTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        TestTabHost host = TestTabHost.show(MineFragment.newInstance("", ""));
+        assertNull(open(host, R.id.rl_haoping));
+        host.findViewById(R.id.rl_tele).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_call).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }

@@ -49,6 +49,7 @@ public class CollectionFragment extends Fragment {
 	private MyAdapter myAdapter;
 	private List<MyCollection> myCollections;
 	private int pageIndex = 1;
+	private int total;
 	private TextView zanwushoucang;
 
 	private TextView txt_title;
@@ -206,6 +207,9 @@ public class CollectionFragment extends Fragment {
 									myCollections.addAll(parseData(data));
 									myAdapter.notifyDataSetChanged();
 									mListView.onRefreshComplete();
+									total = totalCount;
+								} else {
+									mListView.onRefreshComplete();
 								}
 								// 数据不满一页上拉加载更多。设置不可用
 								if (totalCount < 10) {
@@ -262,9 +266,9 @@ public class CollectionFragment extends Fragment {
 									// This relies on the list not changing between that bind and
 									// the server's reply.
 									myCollections.remove(postion);
-									// Once fewer than 10 items remain, loading more is switched
-									// off, the same way the fetch does after a short page.
-									if(myCollections.size()<10){
+									// Once the list holds every favourite the server has left,
+									// loading more is switched off.
+									if(myCollections.size()>=--total){
 										mListView.setMode(PullToRefreshBase.Mode.DISABLED);
 									}
 									myAdapter.notifyDataSetChanged();

@@ -105,6 +105,7 @@ public class GuowaiFragment extends Fragment implements View.OnClickListener {
         utils.send(HttpRequest.HttpMethod.POST, path,params,new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
+                if (!isAdded()) return;
                 Timber.d(arg0.result);
                 if(arg0.result!=null) {
                     System.out.println(arg0.result);
@@ -166,6 +167,7 @@ public class GuowaiFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                if (!isAdded()) return;
                 new MyDialog(getActivity(),"无法连接服务器");
             }
         });
@@ -180,6 +182,7 @@ public class GuowaiFragment extends Fragment implements View.OnClickListener {
         insert(hotsBean);
     }
     private void initview() {
+        mContext = getActivity();
         dbManager = new DBManager(getActivity());
         // Runs before getAllCities, which reads the database.
         dbManager.copyDBFile();
@@ -193,8 +196,10 @@ public class GuowaiFragment extends Fragment implements View.OnClickListener {
         mLetterBar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
             @Override
             public void onLetterChanged(String letter) {
-                int position = mCityAdapter.getLetterPosition(letter);
-                mListView.setSelection(position);
+                if (mCityAdapter != null) {
+                    int position = mCityAdapter.getLetterPosition(letter);
+                    mListView.setSelection(position);
+                }
             }
         });
         searchBox = (EditText) v.findViewById(R.id.et_search);

@@ -110,6 +110,7 @@ public class GuowaiFragment2 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (!isAdded()) return;
                 Timber.d(responseInfo.result);
 
                 if (responseInfo.result != null) {
@@ -193,6 +194,7 @@ public class GuowaiFragment2 extends Fragment implements View.OnClickListener {
     }
 
     private void initview(){
+        mContext = getActivity();
         dbManager = new DBManager(getActivity());
         dbManager.copyDBFile();
         mAllCities = dbManager.getAllCities();

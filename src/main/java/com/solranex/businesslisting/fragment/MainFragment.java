@@ -193,6 +193,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         tv_quanwei_more.setOnClickListener(this);
         tv_paihang_more.setOnClickListener(this);
         relativeLayoutSearch.setOnClickListener(this);
+        gridViewAdapter = new GridViewAdapter(hotSearchList);
+        gridViewMain.setAdapter(gridViewAdapter);
         scrollViewMain.setScrollViewListener(new ScrollViewListener() {
             @Override
             public void onScrollChanged(MyScrollView scrollView,
@@ -251,6 +253,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (!isAdded()) return;
                 if (responseInfo.result != null) {
                     String status = JSON.parseObject(responseInfo.result).getString("status");
                     String msg = JSON.parseObject(responseInfo.result).getString("Msg");

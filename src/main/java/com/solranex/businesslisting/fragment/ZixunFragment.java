@@ -177,6 +177,9 @@ public class ZixunFragment extends Fragment {
 								myCollections.addAll(parseData(data));
 								myAdapter.notifyDataSetChanged();
 								mListView.onRefreshComplete();
+							} else {
+								mListView.onRefreshComplete();
+								new MyDialog(context, Msg);
 							}
 							if (totalCount < 20) {
 								mListView.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -152,8 +152,9 @@ public class MyHttp {
                         if (jsonStr == null) {
                             callback.onFail(new HttpException());
                             new MyDialog(context, Msg);
+                        } else {
+                            callback.onSuccess(jsonStr);
                         }
-                        callback.onSuccess(jsonStr);
                     } else {
                         new MyDialog(context, Msg);
                     }

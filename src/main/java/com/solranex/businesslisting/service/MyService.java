@@ -58,6 +58,7 @@ public class MyService extends Service {
             while ((line = bufReader.readLine()) != null) {
                 sb.append(line);
             }
+            bufReader.close();
             // If reading or parsing fails, cities stays null and the save below receives null.
             cities = JSON.parseArray(sb.toString(), City.class);
         } catch (Exception e) {
@@ -89,6 +90,7 @@ public class MyService extends Service {
             while ((line = bufReader.readLine()) != null) {
                 sb.append(line);
             }
+            bufReader.close();
             naicaiList = JSON.parseArray(sb.toString(), NaicaiBeans.class);
 
         } catch (Exception e) {
@@ -117,6 +119,7 @@ public class MyService extends Service {
             while ((line = bufReader.readLine()) != null) {
                 sb.append(line);
             }
+            bufReader.close();
             // Parsing and saving happen in one statement here, so a parse error also skips the
             // save.
             myDbUtils.saveAll(JSON.parseArray(sb.toString(), NaihuoBeans.class));

@@ -16,7 +16,7 @@ public class WangLuoJianCe {
         NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // 没有移动网络模块的设备返回 null
-        if (gprs != null && gprs.isConnected())
+        if ((gprs != null && gprs.isConnected()) || (wifi != null && wifi.isConnected()))
             ischoose=true;
         else ischoose=false;
         return ischoose;
