@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 
+import standin.Companies;
 import standin.StandInServer;
 
 /** The company list as the home screen opens it (rows, count, paging, empty result, a row's detail) and its search bar. */
@@ -134,6 +135,21 @@ public class CompanyListTest {
         assertEquals(all.size(), both.size());
         assertEquals(PullToRefreshBase.Mode.DISABLED,
                 ((PullToRefreshListView) activity.findViewById(R.id.listv_comp)).getMode());
+    }
+
+    @Test
+    public void aReplyWithoutTotalCountKeepsTheRowsAndTheCount() throws Exception {
+        NCompanyListActivity activity = open("");
+        List<String> page1 = rows(activity);
+        String shown = count(activity);
+        server.route("CompanyApp/Search", form -> StandInServer.error("没有更多数据了"));
+        try {
+            pullUp(activity);
+        } finally {
+            Companies.register(server);
+        }
+        assertEquals(page1, rows(activity));
+        assertEquals(shown, count(activity));
     }
 
     @Test

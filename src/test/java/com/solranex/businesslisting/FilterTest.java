@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solranex.businesslisting.base.BaseApplication;
 import com.solranex.businesslisting.beans.UserEvent5;
 import com.solranex.businesslisting.companylist.NCompanyListActivity;
@@ -116,6 +118,20 @@ public class FilterTest {
         region.findViewById(R.id.finish).performClick();
         listShows(list, supplier().and(c -> c.getIntValue("County") == 410183));
         assertEquals("新密市", text(list.getWindow().getDecorView(), R.id.txt_diqu));
+    }
+
+    @Test
+    public void aFilterPickedWhileRowsShowStartsItsResultAtPageOne() throws Exception {
+        NCompanyListActivity list = open("");
+        CompanyListTest.pullUp(list);
+        List<String> all = rows(list);
+        tap(list, R.id.click1, DiquActivity.class).findViewById(R.id.finish2).performClick();
+        CompanyListTest.list(list).scrollListBy(300);
+        landed();
+        assertEquals(all.subList(0, 10), rows(list));
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, ((PullToRefreshListView) list.findViewById(R.id.listv_comp)).getMode());
+        CompanyListTest.pullUp(list);
+        assertEquals(all, rows(list));
     }
 
     @Test

@@ -142,6 +142,25 @@ public class ProductSearchTest {
         assertEquals("梭式窑", ((TextView) hots.findViewById(R.id.two)).getText().toString());
     }
 
+    @Test
+    public void fuzzySearchListsEachMatchOnceAndWorksAfterARotation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FuzzySearchActivity.class)
+                .putExtra("dbTable", "com_solranex_businesslisting_model_city")
+                .putExtra("AChacheType", "EquipmentSearchHistoryHot")
+                .putExtra("urlType", "6");
+        FuzzySearchActivity activity = Robolectric.buildActivity(FuzzySearchActivity.class, intent).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        Robolectric.buildService(MyService.class).create();
+
+        ListView list = (ListView) activity.findViewById(R.id.list_search);
+        ((EditText) activity.findViewById(R.id.edit_search)).setText("ao");
+        assertEquals(3, names(list).size());
+        assertEquals(new HashSet<>(Arrays.asList("干燥窑", "隧道窑", "梭式窑")), new HashSet<>(names(list)));
+        assertEquals("梭式窑", names(list).get(2));
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        assertOpens(activity, CompanyList.class, "product", "梭式窑");
+    }
+
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -111,6 +111,36 @@ public class SearchScreensTest {
         opensCompanyList(again, "province", "河南省");
     }
 
+    @Test
+    public void domesticHistoryKeepsTheFourNewestRegions() {
+        DomesticSearchActivity domestic = Robolectric.buildActivity(DomesticSearchActivity.class).setup().get();
+        ((WheelView) domestic.findViewById(R.id.city)).setCurrentItem(1);
+        for (int county = 1; county <= 5; county++) {
+            ((WheelView) domestic.findViewById(R.id.ccity)).setCurrentItem(county);
+            domestic.findViewById(R.id.finish).performClick();
+        }
+        List<HotsBean> history = ACache.get(domestic).getAsList("DomesticlishiHot");
+        StringBuilder names = new StringBuilder();
+        for (HotsBean h : history) names.append(h.getKeyword()).append(' ');
+        assertEquals("登封市 新密市 巩义市 金水区 ", names.toString());
+    }
+
+    @Test
+    public void searchScreensRebuiltAfterARotationKeepOneWorkingFragment() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().recreate().get();
+        assertEquals(1, search.getSupportFragmentManager().getFragments().size());
+        waitFor(() -> search.findViewById(R.id.notes_remen).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.notes_remen).findViewById(R.id.four).performClick();
+        opensCompanyList(search, "type", "原料企业");
+
+        ForeignSearchActivity foreign = Robolectric.buildActivity(ForeignSearchActivity.class).setup().recreate().get();
+        assertEquals(1, foreign.getSupportFragmentManager().getFragments().size());
+        ListView list = foreign.findViewById(R.id.listview_all_city);
+        waitFor(() -> list.getAdapter() != null);
+        tapCountry(foreign, "巴西");
+        opensCompanyList(foreign, "country", "巴西");
+    }
+
     /** Taps the last row of the foreign list showing name (a country row, after the hot rows). */
     private static void tapCountry(Activity foreign, String name) {
         ListView list = foreign.findViewById(R.id.listview_all_city);

@@ -23,9 +23,13 @@ public class DomesticSearchActivity extends BaseActivity{
         if (Build.VERSION.SDK_INT<23){
             TranslucentUtils.setColor(this, Color.parseColor("#3CA0F6"));
         }
-        // Both arguments are empty strings, and the fragment only stores them.
-        DomesticSearchFragment mDomesticSearchFragment= DomesticSearchFragment.newInstance("","");
-        getSupportFragmentManager().beginTransaction().add(R.id.rela_domestic,mDomesticSearchFragment).commit();
+        // Both arguments are empty strings, and the fragment only stores them. A fragment the
+        // system restored is kept and given the new presenter.
+        DomesticSearchFragment mDomesticSearchFragment= (DomesticSearchFragment) getSupportFragmentManager().findFragmentById(R.id.rela_domestic);
+        if (mDomesticSearchFragment==null){
+            mDomesticSearchFragment= DomesticSearchFragment.newInstance("","");
+            getSupportFragmentManager().beginTransaction().add(R.id.rela_domestic,mDomesticSearchFragment).commit();
+        }
         // The presenter passes itself to the fragment through setPresenter in its constructor, so
         // no reference is kept here. commit() runs later, so the presenter is attached before the
         // fragment's onResume calls start().

@@ -27,8 +27,12 @@ public class ForeignSearchActivity extends BaseActivity {
             String type = "#3CA0F6";
             TranslucentUtils.setColor(ForeignSearchActivity.this, Color.parseColor(type));
         }
-        ForeignSearchFragment foreignSearch = ForeignSearchFragment.newInstance("", "");
-        getSupportFragmentManager().beginTransaction().add(R.id.rela_foreign, foreignSearch).commit();
+        // A fragment the system restored is kept and given the new presenter.
+        ForeignSearchFragment foreignSearch = (ForeignSearchFragment) getSupportFragmentManager().findFragmentById(R.id.rela_foreign);
+        if (foreignSearch == null) {
+            foreignSearch = ForeignSearchFragment.newInstance("", "");
+            getSupportFragmentManager().beginTransaction().add(R.id.rela_foreign, foreignSearch).commit();
+        }
         // The presenter registers itself with the fragment in its constructor, so the local
         // reference need not be kept.
         ForignSearchPresenter presenter = new ForignSearchPresenter(foreignSearch, ForeignSearchActivity.this);

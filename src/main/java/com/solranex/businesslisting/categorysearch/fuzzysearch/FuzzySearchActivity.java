@@ -35,8 +35,12 @@ public class FuzzySearchActivity extends BaseActivity {
         String dbTable = mIntent.getStringExtra("dbTable");
         String aCacheType = mIntent.getStringExtra("AChacheType");
         String urlType = mIntent.getStringExtra("urlType");
-        FuzzySearchFragment fuzzySearchFragment = FuzzySearchFragment.newInstance(dbTable, "");
-        getSupportFragmentManager().beginTransaction().add(R.id.rela_fuzzy, fuzzySearchFragment).commit();
+        // A fragment the system restored is kept and given the new presenter.
+        FuzzySearchFragment fuzzySearchFragment = (FuzzySearchFragment) getSupportFragmentManager().findFragmentById(R.id.rela_fuzzy);
+        if (fuzzySearchFragment == null) {
+            fuzzySearchFragment = FuzzySearchFragment.newInstance(dbTable, "");
+            getSupportFragmentManager().beginTransaction().add(R.id.rela_fuzzy, fuzzySearchFragment).commit();
+        }
         // The presenter binds itself to the fragment in its constructor.
         FuzzySearchPresenter fuzzySearchPresenter = new FuzzySearchPresenter(FuzzySearchActivity.this, fuzzySearchFragment, aCacheType, urlType);
     }

@@ -20,8 +20,12 @@ public class SearchActivity extends BaseActivity {
         setContentView(R.layout.activity_search);
         TranslucentUtils.setColor(SearchActivity.this, Color.parseColor("#3CA0F6"));
         // The fragment is added into R.id.rela_search.
-        SearchFragment searchFragment = SearchFragment.newInstance("", "");
-        getSupportFragmentManager().beginTransaction().add(R.id.rela_search, searchFragment).commit();
+        // A fragment the system restored is kept and given the new presenter.
+        SearchFragment searchFragment = (SearchFragment) getSupportFragmentManager().findFragmentById(R.id.rela_search);
+        if (searchFragment == null) {
+            searchFragment = SearchFragment.newInstance("", "");
+            getSupportFragmentManager().beginTransaction().add(R.id.rela_search, searchFragment).commit();
+        }
         // The presenter is not kept here; its constructor hands itself to the fragment through
         // setPresenter.
         new SearchPresenter(searchFragment, SearchActivity.this);

@@ -87,9 +87,8 @@ public class CompanyListPresenter implements CompanylistContract.CompanyPresnter
                             System.out.println(responseInfo.result);
                             String status = JSON.parseObject(responseInfo.result).getString("status");
                             String Msg = JSON.parseObject(responseInfo.result).getString("Msg");
-                            // totalCount is unboxed to int, so a response without it throws here.
-                            // status must also be present for the check below.
-                            int count = JSON.parseObject(responseInfo.result).getInteger("totalCount");
+                            // status must be present for the check below.
+                            Integer count = JSON.parseObject(responseInfo.result).getInteger("totalCount");
                             if (status.equals("success")) {
                                 String jsonObject = JSON.parseObject(responseInfo.result).getString("data");
 
@@ -105,9 +104,11 @@ public class CompanyListPresenter implements CompanylistContract.CompanyPresnter
                                 // an empty list rather than CompanyListNull.
                                 view.CompanyList(new ArrayList<Complentity>());
                             }
-                            // The count is shown after the list in every non-null response,
-                            // including non-success ones.
-                            view.showCount(count);
+                            // The count is shown after the list in every non-null response that
+                            // has one, including non-success ones.
+                            if (count != null) {
+                                view.showCount(count);
+                            }
 
                         } else {
                             // A null body shows the error dialog but leaves the previous count in
@@ -149,7 +150,7 @@ public class CompanyListPresenter implements CompanylistContract.CompanyPresnter
                             System.out.println(responseInfo.result);
                             String status = JSON.parseObject(responseInfo.result).getString("status");
                             String Msg = JSON.parseObject(responseInfo.result).getString("Msg");
-                            int count = JSON.parseObject(responseInfo.result).getInteger("totalCount");
+                            Integer count = JSON.parseObject(responseInfo.result).getInteger("totalCount");
                             if (status.equals("success")) {
                                 String jsonObject = JSON.parseObject(responseInfo.result).getString("data");
 
@@ -163,7 +164,9 @@ public class CompanyListPresenter implements CompanylistContract.CompanyPresnter
                             } else {
                                 view.CompanyListNull();
                             }
-                            view.showCount(count);
+                            if (count != null) {
+                                view.showCount(count);
+                            }
 
                         } else {
                             new MyDialog(mContext, "无法连接服务器");
@@ -203,7 +206,7 @@ public class CompanyListPresenter implements CompanylistContract.CompanyPresnter
                             System.out.println(responseInfo.result);
                             String status = JSON.parseObject(responseInfo.result).getString("status");
                             String Msg = JSON.parseObject(responseInfo.result).getString("Msg");
-                            int count = JSON.parseObject(responseInfo.result).getInteger("totalCount");
+                            Integer count = JSON.parseObject(responseInfo.result).getInteger("totalCount");
                             if (status.equals("success")) {
                                 String jsonObject = JSON.parseObject(responseInfo.result).getString("data");
 
@@ -223,7 +226,9 @@ public class CompanyListPresenter implements CompanylistContract.CompanyPresnter
                             } else {
                                 view.CompanyListNull();
                             }
-                            view.showCount(count);
+                            if (count != null) {
+                                view.showCount(count);
+                            }
 
                         } else {
                             new MyDialog(mContext, "无法连接服务器");

@@ -187,7 +187,7 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 								// The list is cleared before the new search. GetCompl does not set
 								// IsRefresh, so CompanyList appends to whatever mlist already
 								// holds.
-								mlist.clear();
+								clearList();
 								GetCompl();
 								presenter.insert((String) history.get(position));
 								// Pull-up is switched back on because an earlier short page may
@@ -442,7 +442,7 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 
 									keyWords = (String) history.get(position);
 									yincangList();
-									mlist.clear();
+									clearList();
 									GetCompl();
 									presenter.insert((String) history.get(position));
 									pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -483,7 +483,7 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 				if (s != null && !"".equals(s)) {
 					pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 					hideKeyBoard(view);
-					mlist.clear();
+					clearList();
 
 					if (!utils.isDoblue()) {
 						GetCompl();
@@ -611,6 +611,8 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 	private void GetCompl() {
 		isfrist = true;
 		//从新请求的话page=1
+		page = 1;
+		pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		RequestParams rp = new RequestParams();
 
 		rp.addBodyParameter("keyword", keyWords);
@@ -639,6 +641,8 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 
 		isfrist = true;
 		//从新请求的话page=1
+		page = 1;
+		pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		RequestParams rp = new RequestParams();
 
 		rp.addBodyParameter("keyword", keyWords);
@@ -664,6 +668,8 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 	private void changeAdapter() {
 		isfrist = true;
 		//从新请求的话page=1
+		page = 1;
+		pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("keyword", keyWords);
 		rp.addBodyParameter("country", getGuowai);
@@ -911,7 +917,7 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 		pullToRefreshListView.setEmptyView(rela_lvnull);
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 
-		mlist.clear();
+		clearList();
 		adapter.notifyDataSetChanged();
 		pullToRefreshListView.onRefreshComplete();
 	}
@@ -938,7 +944,7 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 					keyWords = finalBas.getItem(position);
 					ls_history.setVisibility(View.VISIBLE);
 					yincangList();
-					mlist.clear();
+					clearList();
 					GetCompl();
 					presenter.insert((String) finalBas.getItem(position));
 					pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -1160,7 +1166,7 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUserEvent(UserEvent event) {
-		mlist.clear();
+		clearList();
 		getProvince = "";
 		getCity = "";
 		getCounty = "";
@@ -1194,7 +1200,7 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 		getProvince = "";
 		getCity = "";
 		getCounty = "";
-		mlist.clear();
+		clearList();
 
 		getGuonei = event.getText();
 		txt_diqu.setText(getGuonei);
@@ -1222,7 +1228,7 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUserEvent1(UserEvent5 event) {
-		mlist.clear();
+		clearList();
 		txt_chanpin.setText(event.getText());
 		getChanpin = event.getText().toString();
 
@@ -1260,7 +1266,7 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUserEvent3(UserEvent3 event) {
-		mlist.clear();
+		clearList();
 		txt_leixing.setText(event.getText());
 		getLeixing = event.getId();
 		if ("".equals(getLeixing)) {
@@ -1277,7 +1283,7 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUserEvent4(UserEvent4 event) {
-		mlist.clear();
+		clearList();
 		txt_moshi.setText(event.getText());
 		getMoshi = event.getId();
 		if ("".equals(getMoshi)) {
@@ -1311,6 +1317,15 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 			e1.printStackTrace();
 		}
 		return result;
+	}
+
+	/** Empties the shared list and tells the adapters over it, so the list view drops its rows too. */
+	private void clearList() {
+		mlist.clear();
+		if (adaptercai != null) {
+			adaptercai.notifyDataSetChanged();
+		}
+		adapter.notifyDataSetChanged();
 	}
 
 	private void xianshi() {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Recent keywords live in memory and are mirrored under "gn". Picked HotsBean entries are kept in
+ * Recent keywords start from and are mirrored under "gn". Picked HotsBean entries are kept in
  * ACache under "DomesticlishiHot". Hot entries come from a POST request.
  */
 public class DomesticPresenter implements DomesticContract.Presenter {
@@ -38,6 +38,9 @@ public class DomesticPresenter implements DomesticContract.Presenter {
         this.mContext=mContext;
         this.view=view;
         aCache = ACache.get(mContext);
+        if (aCache.getAsList("gn")!=null){
+            recentKeywords=(ArrayList<String>)aCache.getAsList("gn");
+        }
         // After this call the view's onResume can call start().
         this.view.setPresenter(this);
     }
@@ -85,8 +88,9 @@ public class DomesticPresenter implements DomesticContract.Presenter {
     }
     @Override
     public ArrayList<String> getSearchResult(String text) {
-        // Fixed entries are appended to the shared result list on every call, so repeated calls
-        // accumulate entries. The text argument is not read.
+        // The shared result list is refilled with fixed entries on every call. The text argument
+        // is not read.
+        result.clear();
         result.add("氧化铝");
         result.add("氧化二铝");
         result.add("硅酸铝");
@@ -109,10 +113,9 @@ public class DomesticPresenter implements DomesticContract.Presenter {
             if (!recentKeywords.get(0).equals(result.get(i))) {
                 recentKeywords.add(0, result.get(i));
             }
-            // Trimming removes index 3, not the tail. For example, the five entries e,d,c,b,a
-            // become e,d,c,a.
+            // Trimming removes the tail. For example, the five entries e,d,c,b,a become e,d,c,b.
             if (recentKeywords.size()>4){
-                recentKeywords.remove(3);
+                recentKeywords.remove(4);
             }
         }else
         recentKeywords.add(result.get(i));
@@ -128,7 +131,7 @@ public class DomesticPresenter implements DomesticContract.Presenter {
             if (recentKeywords.indexOf(textDate)<0){
                 recentKeywords.add(0, textDate);
                 if (recentKeywords.size()>4){
-                    recentKeywords.remove(3);
+                    recentKeywords.remove(4);
                 }
             }else {
                 recentKeywords.remove(recentKeywords.indexOf(textDate));
@@ -153,7 +156,7 @@ public class DomesticPresenter implements DomesticContract.Presenter {
             if (hots.indexOf(textDate)<0){
                 hots.add(0, textDate);
                 if (hots.size()>4){
-                    hots.remove(3);
+                    hots.remove(4);
                 }
             }else {
                 hots.remove(hots.indexOf(textDate));

@@ -127,6 +127,7 @@ public class ForignSearchPresenter implements ForeignSearch.Presenter {
             while ((line = bf.readLine()) != null) {
                 content += line;
             }
+            bf.close();
             cities = JSON.parseArray(content, City.class);
         } catch (Exception e) {
             e.printStackTrace();

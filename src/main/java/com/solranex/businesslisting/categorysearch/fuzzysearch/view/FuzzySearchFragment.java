@@ -62,6 +62,7 @@ public class FuzzySearchFragment extends Fragment implements FuzzySearchContract
     private ArrayList<String> array;
     private RelativeLayout rela_xuan;
     private InputMethodManager imm;
+    private Timer timer;
     List<NaicaiBeans> naicaiList;
     /**
      * Table queried by the fuzzy search. It is concatenated into the SQL as is, not quoted.
@@ -128,8 +129,9 @@ public class FuzzySearchFragment extends Fragment implements FuzzySearchContract
                     // character 1 through 13, with SQLite's 1-based substr. Each branch tags its
                     // rows with temp equal to the start offset, so ordering by temp lists prefix
                     // matches first. For "ab" (length 2), a pinyin "abxx" gets temp 1 and "xabx"
-                    // gets temp 2. Text starting after character 13 is never matched.
-                    String sql = "select * from (" +
+                    // gets temp 2. A row matched at several offsets is kept once, at its smallest.
+                    // Text starting after character 13 is never matched.
+                    String sql = "select *, min(temp) from (" +
                             "select * ,1 temp from  " + dbtable + " " +
                             "where substr(pinyin,1," + text.length() + ")==" + "'" + escapedText + "' " +
                             " or substr(name,1," + text.length() + ")=='" + escapedText + "'" + " " +
@@ -170,7 +172,7 @@ public class FuzzySearchFragment extends Fragment implements FuzzySearchContract
                             " union select * ,13 temp from  " + dbtable + " " +
                             "where substr(pinyin,13," + text.length() + ")==" + "'" + escapedText + "' " +
                             " or substr(name,13," + text.length() + ")=='" + escapedText + "' " +
-                            ") order by  temp";
+                            ") group by id order by  temp";
                     try {
                         Cursor cursor = db.execQuery(sql);
                         Timber.d(cursor.getColumnCount() + "个" + sql);
@@ -185,6 +187,7 @@ public class FuzzySearchFragment extends Fragment implements FuzzySearchContract
                             array.add(cursor.getString(nameIndex));
                             Timber.d(cursor.getString(nameIndex));
                         }
+                        cursor.close();
                         SearchResultAdapter searchResultAdapter = new SearchResultAdapter(array);
                         list_search.setAdapter(searchResultAdapter);
                         list_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -278,8 +281,8 @@ public class FuzzySearchFragment extends Fragment implements FuzzySearchContract
         searchTitle.setFocusableInTouchMode(true);
         searchTitle.requestFocus();
         // The keyboard is shown about one second after resume, once the title has had time to take
-        // focus.
-        Timer timer = new Timer();
+        // focus. onPause cancels it.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -298,6 +301,12 @@ public class FuzzySearchFragment extends Fragment implements FuzzySearchContract
         if (presenter != null) {
             presenter.start();
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        timer.cancel();
     }
 
     /**

@@ -148,6 +148,7 @@ public class EquipmentPresenter implements EquipmentContract.Presenter {
             while ((line = bufReader.readLine()) != null) {
                 Result += line;
             }
+            bufReader.close();
             // Result为json数据
             cities = JSON.parseArray(Result, City.class);
         } catch (Exception e) {

@@ -144,6 +144,7 @@ public class RefractorySearchPresenter implements RefractorySearchContract.Prese
             while ((line = bufReader.readLine()) != null) {
                 Result += line;
             }
+            bufReader.close();
             // Result为json数据
             cities = JSON.parseArray(Result, City.class);
         } catch (Exception e) {

@@ -36,6 +36,9 @@ public class SearchPresenter implements SearchContract.Presenter {
         this.searchFragment.setPresenter(this);
         this.mContext = mContext;
         aCache=ACache.get(mContext);
+        if (aCache.getAsList("searchlishi")!=null){
+            historyKeywords=(ArrayList<String>) aCache.getAsList("searchlishi");
+        }
     }
 
     @Override
@@ -89,8 +92,8 @@ public class SearchPresenter implements SearchContract.Presenter {
 
     @Override
     public ArrayList<String> getSearchResult(String txt) {
-        // result is never cleared, so each call appends the same 11 entries: two calls leave 22.
-        // insert(int) indexes into this list.
+        // insert(int) indexes into this list, which each call builds afresh.
+        result.clear();
         result.add("氧化铝");
         result.add("氧化二铝");
         result.add("硅酸铝");
@@ -117,9 +120,9 @@ public class SearchPresenter implements SearchContract.Presenter {
                 historyKeywords.add(0, result.get(position));
 
             }
-            // The cap removes index 3, not the last entry: [e,d,c,b,a] becomes [e,d,c,a].
+            // The cap removes the last entry: [e,d,c,b,a] becomes [e,d,c,b].
             if (historyKeywords.size() > 4) {
-                historyKeywords.remove(3);
+                historyKeywords.remove(4);
             }
         } else {
             historyKeywords.add(result.get(position));
@@ -140,10 +143,10 @@ public class SearchPresenter implements SearchContract.Presenter {
             // adds no duplicates.
             if (historyKeywords.indexOf(txt) < 0) {
                 historyKeywords.add(0, txt);
-                // Adding e to [d,c,b,a] gives [e,d,c,b,a]; remove(3) then drops b, leaving
-                // [e,d,c,a].
+                // Adding e to [d,c,b,a] gives [e,d,c,b,a]; remove(4) then drops a, leaving
+                // [e,d,c,b].
                 if (historyKeywords.size() > 4) {
-                    historyKeywords.remove(3);
+                    historyKeywords.remove(4);
                 }
             } else {
                 historyKeywords.remove(historyKeywords.indexOf(txt));
@@ -169,7 +172,7 @@ public class SearchPresenter implements SearchContract.Presenter {
             if (hots.indexOf(hotsBean) < 0) {
                 hots.add(0, hotsBean);
                 if (hots.size() > 4) {
-                    hots.remove(3);
+                    hots.remove(4);
                 }
             } else {
                 hots.remove(hots.indexOf(hotsBean));

@@ -61,6 +61,9 @@ public class NotesView extends LinearLayout {
     }
 
     public void setDataH(ArrayList<HotsBean> data, int Settle) {
+        for (TextView textView : textViews) {
+            textView.setText("");
+        }
         if (Settle == 1 && data != null && data.size() > 0) {//最多显示三个热词
 
             Hlist = data;
@@ -69,8 +72,7 @@ public class NotesView extends LinearLayout {
             textViews[4].setVisibility(GONE);
             textViews[5].setVisibility(GONE);
             for (int i = 0, l = data.size(); i < l; i++) {
-                // Only the first three items are shown. Labels beyond data.size() keep any earlier
-                // text.
+                // Only the first three items are shown. Labels beyond data.size() stay empty.
                 if (i < 3) {
                     textViews[i].setText(data.get(i).getKeyword());
                 }

@@ -37,6 +37,7 @@ public class SearchFragment extends Fragment implements SearchContract.View, Sea
 	private RelativeLayout rela_xuan;
 	private ArrayList<String> arrayResult;
 	private InputMethodManager imm;
+	private Timer timer;
 	/**
 	 * Timer callbacks run off the main thread, so view work they trigger is routed through this
 	 * handler to run editFocusable on the thread that created it.
@@ -79,8 +80,9 @@ public class SearchFragment extends Fragment implements SearchContract.View, Sea
 		blSearchTitle.requestFocus();
 		// This runs once on a new Timer thread about one second after each resume. It shows the
 		// keyboard from there, then posts to the handler so the focus change happens on the main
-		// thread.
-		new Timer().schedule(new TimerTask() {
+		// thread. onPause cancels it.
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) blSearchTitle.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(blSearchTitle, 0);
@@ -93,6 +95,12 @@ public class SearchFragment extends Fragment implements SearchContract.View, Sea
 		if (searchPresenter != null) {
 			searchPresenter.start();
 		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		timer.cancel();
 	}
 
 	@Override
