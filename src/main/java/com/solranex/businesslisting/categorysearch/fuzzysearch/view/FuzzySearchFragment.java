@@ -129,9 +129,8 @@ public class FuzzySearchFragment extends Fragment implements FuzzySearchContract
                     // character 1 through 13, with SQLite's 1-based substr. Each branch tags its
                     // rows with temp equal to the start offset, so ordering by temp lists prefix
                     // matches first. For "ab" (length 2), a pinyin "abxx" gets temp 1 and "xabx"
-                    // gets temp 2. A row matched at several offsets is kept once, at its smallest.
-                    // Text starting after character 13 is never matched.
-                    String sql = "select *, min(temp) from (" +
+                    // gets temp 2. Text starting after character 13 is never matched.
+                    String sql = "select * from (" +
                             "select * ,1 temp from  " + dbtable + " " +
                             "where substr(pinyin,1," + text.length() + ")==" + "'" + escapedText + "' " +
                             " or substr(name,1," + text.length() + ")=='" + escapedText + "'" + " " +
@@ -172,7 +171,7 @@ public class FuzzySearchFragment extends Fragment implements FuzzySearchContract
                             " union select * ,13 temp from  " + dbtable + " " +
                             "where substr(pinyin,13," + text.length() + ")==" + "'" + escapedText + "' " +
                             " or substr(name,13," + text.length() + ")=='" + escapedText + "' " +
-                            ") group by id order by  temp";
+                            ") order by  temp";
                     try {
                         Cursor cursor = db.execQuery(sql);
                         Timber.d(cursor.getColumnCount() + "个" + sql);
@@ -181,10 +180,12 @@ public class FuzzySearchFragment extends Fragment implements FuzzySearchContract
                         // current adapter.
                         array = new ArrayList<String>();
                         array.clear();
-                        // Only the name column reaches the list, in the query's order.
+                        // Only the name column reaches the list, in the query's order, once each (a row
+                        // matched at several offsets comes back once per offset).
                         int nameIndex = cursor.getColumnIndex("name");
                         while (cursor.moveToNext()) {
-                            array.add(cursor.getString(nameIndex));
+                            if (!array.contains(cursor.getString(nameIndex)))
+                                array.add(cursor.getString(nameIndex));
                             Timber.d(cursor.getString(nameIndex));
                         }
                         cursor.close();
