@@ -113,6 +113,9 @@ public class IssueCompanyActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 
+                if (Thisurl == null) {
+                    return;
+                }
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M
                         || Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                     //申请WRITE_EXTERNAL_STORAGE权限
@@ -440,6 +443,9 @@ public class IssueCompanyActivity extends BaseActivity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (wb_issue.canGoBack()) {
 			wb_issue.goBack();
 		} else {

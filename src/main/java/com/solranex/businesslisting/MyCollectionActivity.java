@@ -36,6 +36,7 @@ public class MyCollectionActivity extends BaseActivity {
     private MyAdapter myAdapter;
     private TextView zanwushoucang;
     private int pageIndex = 1;
+    private int total;
     private List<MyCollection> myCollections;
 
     @Override
@@ -51,6 +52,7 @@ public class MyCollectionActivity extends BaseActivity {
         super.onResume();
         myCollections.clear();
         pageIndex = 1;
+        mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         initData();
     }
 
@@ -124,6 +126,7 @@ public class MyCollectionActivity extends BaseActivity {
         BaseApplication.utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                pageIndex--;
                 mListView.onRefreshComplete();
                 new MyDialog(context, "无法连接服务器");
                 mListView.setEmptyView(zanwushoucang);
@@ -142,6 +145,7 @@ public class MyCollectionActivity extends BaseActivity {
                     String ErrorCode = JSON.parseObject(responseInfo.result).getString("ErrorCode");
                     if (status.equals("success")) {
 
+                        total = totalCount;
                         myCollections.addAll(parseData(data));
                         myAdapter.notifyDataSetChanged();
                         mListView.onRefreshComplete();
@@ -191,7 +195,7 @@ public class MyCollectionActivity extends BaseActivity {
                     if (status.equals("success")) {
                         new MyDialog(context,0,"取消收藏");
                        myCollections.remove(position);
-                        if (myCollections.size()<10){
+                        if (myCollections.size() >= --total){
                             mListView.setMode(PullToRefreshBase.Mode.DISABLED);
                         }
                         myAdapter.notifyDataSetChanged();

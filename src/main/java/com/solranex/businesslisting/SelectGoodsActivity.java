@@ -164,9 +164,9 @@ public class SelectGoodsActivity extends Activity implements View.OnClickListene
     }
 
     private void initData() {
-        // initview has already run by now, so event1's type always starts as the first category
-        // whatever strtype was. Only the radio-button listeners below change it.
-        event1.setType("耐火原料");
+        // initview has already run by now, so event1's type starts as the category it checked.
+        // The radio-button listeners below change it.
+        event1.setType(((RadioButton) findViewById(rg_chanpin.getCheckedRadioButtonId())).getText().toString());
     }
 
     private void initview() {
@@ -210,6 +210,9 @@ public class SelectGoodsActivity extends Activity implements View.OnClickListene
             public void onLetterChanged(String letter) {
                 // Jumps the list to the row the current adapter reports for the touched letter.
                 // mCityAdapter is only assigned after a successful response in GetTypeData.
+                if (mCityAdapter == null) {
+                    return;
+                }
                 int position = mCityAdapter.getLetterPosition(letter);
                 mListView.setSelection(position);
 

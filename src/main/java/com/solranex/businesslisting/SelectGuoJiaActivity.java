@@ -56,7 +56,9 @@ public class SelectGuoJiaActivity extends Activity implements View.OnClickListen
         finish.setOnClickListener(this);
 
         Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
-        // On a fresh creation the field is always null, so the fragment is added and shown.
+        // On a fresh creation no fragment is there yet, so one is added and shown; after a
+        // recreation the framework has restored the old one.
+        guowaiFragment = (GuowaiFragment2) getFragmentManager().findFragmentById(R.id.frag_show);
         if (guowaiFragment == null) {
             guowaiFragment = new GuowaiFragment2();
             addFragment(guowaiFragment);

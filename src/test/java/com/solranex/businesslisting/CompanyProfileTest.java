@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Accounts;
 import standin.StandInServer;
@@ -132,5 +134,16 @@ public class CompanyProfileTest {
             Robolectric.buildActivity(SelectGuoJiaActivity.class).setup().pause().stop().destroy();
         }
         HomeTest.idleFor(2000);
+    }
+
+    @Test
+    public void countryPickerShowsOneListAfterARecreate() {
+        ActivityController<SelectGuoJiaActivity> controller = Robolectric.buildActivity(SelectGuoJiaActivity.class).setup();
+        ListView first = (ListView) controller.get().findViewById(R.id.listview_all_city);
+        waitFor(() -> first.getAdapter() != null);
+        controller.recreate();
+        ListView list = (ListView) controller.get().findViewById(R.id.listview_all_city);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.frag_show)).getChildCount());
     }
 }

@@ -8,6 +8,7 @@ import static com.solranex.businesslisting.CompanyListTest.supplier;
 import static com.solranex.businesslisting.CompanyListTest.text;
 import static com.solranex.businesslisting.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.solranex.businesslisting.view.SideLetterBar;
 import com.solranex.businesslisting.widget.WheelView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -202,6 +204,36 @@ public class FilterTest {
         waitFor(() -> third.getAdapter() != null);
         assertEquals(Arrays.asList("镁碳砖"), names(third).subList(0, 1));
         assertEquals(products(2), names(third).subList(1, names(third).size()));
+        Picks picks = new Picks();
+        EventBus.getDefault().register(picks);
+        row(third, products(2).get(0)).performClick();
+        EventBus.getDefault().unregister(picks);
+        assertEquals("冶金辅料", picks.type);
+        landed();
+    }
+
+    /** Hears the product picker's choice. */
+    public static class Picks {
+        String type;
+
+        @Subscribe
+        public void onPick(UserEvent5 event) {
+            type = event.getType();
+        }
+    }
+
+    @Test
+    public void productLetterBarTouchedBeforeTheListHasLoaded() {
+        SelectGoodsActivity goods;
+        synchronized (server) { // the stand-in answers once the touch is done
+            goods = Robolectric.setupActivity(SelectGoodsActivity.class);
+            SideLetterBar bar = (SideLetterBar) goods.findViewById(R.id.side_letter_bar);
+            long t = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, bar.getHeight() / 2f, 0));
+        }
+        ListView products = (ListView) goods.findViewById(R.id.listview_all_city);
+        waitFor(() -> products.getAdapter() != null);
+        assertFalse(goods.isFinishing());
     }
 
     @Test

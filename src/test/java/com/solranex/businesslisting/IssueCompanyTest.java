@@ -2,6 +2,7 @@ package com.solranex.businesslisting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,8 @@ public class IssueCompanyTest {
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://www.other.example/");
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(0, shadow.getGoBackInvocations());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
         assertEquals(1, shadow.getGoBackInvocations());
@@ -142,13 +145,15 @@ public class IssueCompanyTest {
     public void shareAfterThePageHasFinishedHandsTitleAndUrlOn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         IssueCompanyActivity activity = open(new Intent().putExtra("id", 20105).putExtra("title", "海城市华宇镁砂有限公司"));
+        View share = activity.findViewById(R.id.img_share);
+        share.performClick(); // before the page has finished: nothing to share yet
+        assertNull(shadowOf(activity).getNextStartedActivity());
         WebView web = web(activity);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         Object js = shadowOf(web).getJavascriptInterface("ncml");
         js.getClass().getMethod("getTitle", String.class).invoke(js, "电熔镁砂、烧结镁砂");
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        View share = activity.findViewById(R.id.img_share);
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
         Intent send = shadowOf(activity).getNextStartedActivity();

@@ -18,7 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solranex.businesslisting.companylist.NCompanyListActivity;
 
@@ -36,6 +38,7 @@ import java.util.Arrays;
 import standin.Accounts;
 import standin.Collections;
 import standin.Joins;
+import standin.StandInServer;
 
 /** The older screens kept in the build: drawer home, promotion pop-up, my collection, apply to join. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +221,36 @@ public class OlderScreensTest {
         controller.pause().resume();
         waitFor(() -> reloaded[0]);
         assertEquals(1, rows(list).getCount());
+    }
+
+    @Test
+    public void myCollectionPagesOnAfterComingBackRemovingOneAndAFailedPull() {
+        JSONArray companies = TestSupport.standIn().data().getJSONArray("companies");
+        AccountTest.logIn(AccountTest.SEEDED, "123456");
+        for (int i = 0; i < 9; i++) CollectionTest.collect(companies.getJSONObject(i).getIntValue("Id"));
+        ActivityController<MyCollectionActivity> controller = Robolectric.buildActivity(MyCollectionActivity.class).setup();
+        PullToRefreshListView list = controller.get().findViewById(R.id.mListView);
+        waitFor(() -> list.getMode() == PullToRefreshBase.Mode.DISABLED);
+
+        // Three more collected on a company page; back here, one removed: the rest can still be pulled.
+        for (int i = 9; i < 12; i++) CollectionTest.collect(companies.getJSONObject(i).getIntValue("Id"));
+        controller.pause().resume();
+        waitFor(() -> rows(list).getCount() == 10);
+        rows(list).getView(0, null, list.getRefreshableView()).findViewById(R.id.collect).performClick();
+        waitFor(() -> rows(list).getCount() == 9);
+
+        // A pull that fails skips no page.
+        StandInServer server = StandInServer.start();
+        server.route("CompanyApp/CollectList", form -> {
+            throw new IllegalStateException("down");
+        });
+        NewsTest.pullUp(list);
+        toastShows("无法连接服务器");
+        Collections.register(server); // its own CollectList again
+        NewsTest.pullUp(list);
+        waitFor(() -> rows(list).getCount() > 9);
+        View last = rows(list).getView(rows(list).getCount() - 1, null, list.getRefreshableView());
+        assertEquals(companies.getJSONObject(0).getString("Name"), text(last, R.id.companyName));
     }
 
     @Test
