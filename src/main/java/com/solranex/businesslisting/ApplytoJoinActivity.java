@@ -108,7 +108,7 @@ public class ApplytoJoinActivity extends BaseActivity {
                             String totalCount = JSON.parseObject(responseInfo.result).getString("totalCount");
                             String ErrorCode = JSON.parseObject(responseInfo.result).getString("ErrorCode");
 
-                            if (status.equals("success")) {
+                            if ("success".equals(status)) {
 
                                 new MyDialog(context, 0, Msg);
                                 finish();

@@ -1116,7 +1116,7 @@ if(!"yes".equals(result)){
                             System.out.println(responseInfo.result);
                             String status = JSON.parseObject(responseInfo.result).getString("status");
                             String msg = JSON.parseObject(responseInfo.result).getString("Msg");
-                            if (status.equals("success")) {
+                            if ("success".equals(status)) {
                                 toTopBtn.setVisibility(View.VISIBLE);
                                 String data = JSON.parseObject(responseInfo.result).getString("data");
                                 if (data != null) {
@@ -1141,7 +1141,7 @@ if(!"yes".equals(result)){
 
 
                             } else {
-                                if (!msg.equals("没有更多数据了")) {
+                                if (!"没有更多数据了".equals(msg)) {
                                     toTopBtn.setVisibility(View.GONE);
                                     mlist.clear();
                                     adapter.notifyDataSetChanged();
@@ -1219,7 +1219,7 @@ if(!"yes".equals(result)){
                             String status = JSON.parseObject(responseInfo.result).getString("status");
                             String msg = JSON.parseObject(responseInfo.result).getString("Msg");
 
-                            if (status.equals("success")) {
+                            if ("success".equals(status)) {
                                 String data2 = JSON.parseObject(responseInfo.result).getString("data");
 
                                 if (data2 != null) {

@@ -165,7 +165,7 @@ public class EditProfileActivity extends BaseActivity {
 									.getString("totalCount");
 							JSON.parseObject(result.result)
 									.getString("ErrorCode");
-							if (status.equals("success")) {
+							if ("success".equals(status)) {
 								userinfor = LoginActivity.parseData(data);
 								BaseApplication.instance.SetUserInfo(userinfor.get(0));//更新登录信息
 								new MyDialog(context, 0,"修改成功");

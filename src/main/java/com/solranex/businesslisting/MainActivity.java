@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     int totalCount = JSON.parseObject(responseInfo.result).getIntValue("totalCount");
                     String ErrorCode = JSON.parseObject(responseInfo.result).getString("ErrorCode");
 
-                    if (status.equals("success")) {
+                    if ("success".equals(status)) {
                         Number = JSON.parseObject(data).getString("Number");
                         num.setText(Number);
                     } else {
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     int totalCount = JSON.parseObject(responseInfo.result).getIntValue("totalCount");
                     String ErrorCode = JSON.parseObject(responseInfo.result).getString("ErrorCode");
 
-                    if (status.equals("success")) {
+                    if ("success".equals(status)) {
                         Number = JSON.parseObject(data).getString("Number");
                         num.setText(Number);
                     } else {
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     int totalCount = JSON.parseObject(responseInfo.result).getIntValue("totalCount");
                     String ErrorCode = JSON.parseObject(responseInfo.result).getString("ErrorCode");
 
-                    if (status.equals("success")) {
+                    if ("success".equals(status)) {
                         String keyword = JSON.parseObject(data).getString("keyword");
                         OtherHotSearchList.clear();
                         OtherHotSearchList.addAll(JSON.parseArray(keyword, String.class));
@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     String data = JSON.parseObject(responseInfo.result).getString("data");
                     String Advertisement = data == null ? null : JSON.parseObject(data).getString("Advertisement");
                     String HotSearch = data == null ? null : JSON.parseObject(data).getString("HotSearch");
-                    if (status.equals("success")) {
+                    if ("success".equals(status)) {
 
                         if (home.getData() != null) {
                             hotBeans.clear();

@@ -143,11 +143,13 @@ public class MyCollectionActivity extends BaseActivity {
                     String IntegralMsg = JSON.parseObject(responseInfo.result).getString("IntegralMsg");
                     int totalCount = JSON.parseObject(responseInfo.result).getIntValue("totalCount");
                     String ErrorCode = JSON.parseObject(responseInfo.result).getString("ErrorCode");
-                    if (status.equals("success")) {
+                    if ("success".equals(status)) {
 
                         total = totalCount;
                         myCollections.addAll(parseData(data));
                         myAdapter.notifyDataSetChanged();
+                        mListView.onRefreshComplete();
+                    } else {
                         mListView.onRefreshComplete();
                     }
 
@@ -192,7 +194,7 @@ public class MyCollectionActivity extends BaseActivity {
                     String IntegralMsg = JSON.parseObject(responseInfo.result).getString("IntegralMsg");
                     int totalCount = JSON.parseObject(responseInfo.result).getIntValue("totalCount");
                     int ErrorCode = JSON.parseObject(responseInfo.result).getIntValue("ErrorCode");
-                    if (status.equals("success")) {
+                    if ("success".equals(status)) {
                         new MyDialog(context,0,"取消收藏");
                        myCollections.remove(position);
                         if (myCollections.size() >= --total){

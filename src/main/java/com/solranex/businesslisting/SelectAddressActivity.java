@@ -241,7 +241,7 @@ public class SelectAddressActivity extends Activity {
 									responseInfo.result).getString("totalCount");
 							String ErrorCode = JSON.parseObject(
 									responseInfo.result).getString("ErrorCode");
-							if (status.equals("success")) {
+							if ("success".equals(status)) {
 								userinfor = LoginActivity.parseData(data);
 								BaseApplication.instance
 										.SetUserInfo(userinfor.get(0));

@@ -382,7 +382,7 @@ public class SelectGoodsActivity extends Activity implements View.OnClickListene
                     // in a dialog.
                     String status = JSON.parseObject(responseInfo.result).getString("status");
                     String msg = JSON.parseObject(responseInfo.result).getString("Msg");
-                    if (status.equals("success")) {
+                    if ("success".equals(status)) {
                         String data = JSON.parseObject(responseInfo.result).getString("data");
                         if (data != null) {
                             // data must be a JSON array of product objects.

@@ -152,7 +152,7 @@ public class WelecomeActivity extends Activity {
 							String ErrorCode = JSON.parseObject(responseInfo.result)
 									.getString("ErrorCode");
 
-							if (status.equals("success")) {
+							if ("success".equals(status)) {
 								guanggao = parseData(data);
 							}
 						}

@@ -176,6 +176,7 @@ public class CollectionFragment extends Fragment {
 				    public void onFailure(HttpException error, String msg) {
 					// The refresh spinner is stopped on failure too, or the footer would stay in
 					// its loading state.
+					pageIndex--;
 					mListView.onRefreshComplete();
 			    	new MyDialog(context, "无法连接服务器");
 			    	mListView.setEmptyView(zanwushoucang);
@@ -201,9 +202,8 @@ public class CollectionFragment extends Fragment {
 										.getString("ErrorCode");
 
 								// Results are appended, not replaced, so each pulled page adds to
-								// what is already shown. If "status" is absent, this equals call
-								// throws.
-								if (status.equals("success")) {
+								// what is already shown.
+								if ("success".equals(status)) {
 									myCollections.addAll(parseData(data));
 									myAdapter.notifyDataSetChanged();
 									mListView.onRefreshComplete();
@@ -260,7 +260,7 @@ public class CollectionFragment extends Fragment {
 								int ErrorCode = JSON.parseObject(responseInfo.result)
 										.getIntValue("ErrorCode");
 
-								if (status.equals("success")) {
+								if ("success".equals(status)) {
 									new MyDialog(context, 0, "取消收藏");
 									// Removes by the row position captured when the row was bound.
 									// This relies on the list not changing between that bind and

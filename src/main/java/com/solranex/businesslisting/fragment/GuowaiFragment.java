@@ -113,7 +113,7 @@ public class GuowaiFragment extends Fragment implements View.OnClickListener {
                     String msg = JSON.parseObject(arg0.result).getString("Msg");
                     // The server reports the outcome in "status" and the text to show in "Msg".
                     // Any status other than "success" shows Msg in a dialog.
-                    if (status.equals("success")) {
+                    if ("success".equals(status)) {
                         String data = JSON.parseObject(arg0.result).getString("data");//数据
                         if (data!=null) {
                             mlist = GetGuowaiData(data);

@@ -120,7 +120,7 @@ public class GuowaiFragment2 extends Fragment implements View.OnClickListener {
                     // shows Msg.
                     String status = JSON.parseObject(responseInfo.result).getString("status");
                     String msg = JSON.parseObject(responseInfo.result).getString("Msg");
-                    if (status.equals("success")) {
+                    if ("success".equals(status)) {
 
                         String Data = JSON.parseObject(responseInfo.result).getString("data");
                         if (Data != null) {

@@ -258,7 +258,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     String status = JSON.parseObject(responseInfo.result).getString("status");
                     String msg = JSON.parseObject(responseInfo.result).getString("Msg");
                     Timber.d(responseInfo.result);
-                    if (status.equals("success")) {
+                    if ("success".equals(status)) {
                         String data = JSON.parseObject(responseInfo.result).getString("data");
                         home = JSON.parseObject(responseInfo.result, Home.class);
                         String top = JSON.parseObject(data).getString("Top");
@@ -508,7 +508,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     String IntegralMsg = JSON.parseObject(responseInfo.result).getString("IntegralMsg");
                     int totalCount = JSON.parseObject(responseInfo.result).getIntValue("totalCount");
                     String ErrorCode = JSON.parseObject(responseInfo.result).getString("ErrorCode");
-                    if (status.equals("success")) {
+                    if ("success".equals(status)) {
                         String keywords = JSON.parseObject(data).getString("keyword");
                         List<String> keywordres = JSON.parseArray(JSONArray.parseArray(keywords).toJSONString(), String.class);
                         if (hotSearchList.size()>0){

@@ -149,6 +149,7 @@ public class ZixunFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						pageIndex--;
 						mListView.onRefreshComplete();
 						new MyDialog(context, "无法连接服务器");
 						mListView.setEmptyView(zanwushoucang);
@@ -172,7 +173,7 @@ public class ZixunFragment extends Fragment {
 							ErrorCode = JSON.parseObject(arg0.result)
 									.getString("ErrorCode");
 
-							if (status.equals("success")) {
+							if ("success".equals(status)) {
 								Log.e("=====", "data===" + data);
 								myCollections.addAll(parseData(data));
 								myAdapter.notifyDataSetChanged();

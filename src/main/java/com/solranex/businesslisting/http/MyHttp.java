@@ -214,7 +214,7 @@ public class MyHttp {
                     String status = JSON.parseObject(responseInfo.result).getString("Status");
                     String Msg = JSON.parseObject(responseInfo.result).getString("Msg");
 
-                    if (status.equals("success")) {
+                    if ("success".equals(status)) {
                         String jsonStr = JSON.parseObject(responseInfo.result).getString("Data");
 
                         Timber.d(responseInfo.result);
@@ -266,7 +266,7 @@ public class MyHttp {
                     String status = JSON.parseObject(responseInfo.result).getString("Status");
                     String Msg = JSON.parseObject(responseInfo.result).getString("Msg");
 
-                    if (status.equals("success")) {
+                    if ("success".equals(status)) {
                         JSON.parseObject(responseInfo.result).getString("Data");
 
                         Timber.d(responseInfo.result);
@@ -312,7 +312,7 @@ public class MyHttp {
                     String status = JSON.parseObject(responseInfo.result).getString("Status");
                     String Msg = JSON.parseObject(responseInfo.result).getString("Msg");
 
-                    if (status.equals("success")) {
+                    if ("success".equals(status)) {
                         JSON.parseObject(responseInfo.result).getString("Data");
 
                         Timber.d(responseInfo.result);

@@ -52,7 +52,7 @@ public class HttpUtils {
                     String IntegralMsg = JSON.parseObject(responseInfo.result).getString("IntegralMsg");
                     int totalCount = JSON.parseObject(responseInfo.result).getIntValue("totalCount");
                     int ErrorCode = JSON.parseObject(responseInfo.result).getIntValue("ErrorCode");
-                    if (!status.equals("success")) {
+                    if (!"success".equals(status)) {
                         new MyDialog(context, Msg);
                     }
 

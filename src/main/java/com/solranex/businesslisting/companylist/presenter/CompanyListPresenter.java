@@ -87,9 +87,8 @@ public class CompanyListPresenter implements CompanylistContract.CompanyPresnter
                             System.out.println(responseInfo.result);
                             String status = JSON.parseObject(responseInfo.result).getString("status");
                             String Msg = JSON.parseObject(responseInfo.result).getString("Msg");
-                            // status must be present for the check below.
                             Integer count = JSON.parseObject(responseInfo.result).getInteger("totalCount");
-                            if (status.equals("success")) {
+                            if ("success".equals(status)) {
                                 String jsonObject = JSON.parseObject(responseInfo.result).getString("data");
 
                                 if (jsonObject != null) {
@@ -151,7 +150,7 @@ public class CompanyListPresenter implements CompanylistContract.CompanyPresnter
                             String status = JSON.parseObject(responseInfo.result).getString("status");
                             String Msg = JSON.parseObject(responseInfo.result).getString("Msg");
                             Integer count = JSON.parseObject(responseInfo.result).getInteger("totalCount");
-                            if (status.equals("success")) {
+                            if ("success".equals(status)) {
                                 String jsonObject = JSON.parseObject(responseInfo.result).getString("data");
 
                                 if (jsonObject != null) {
@@ -207,7 +206,7 @@ public class CompanyListPresenter implements CompanylistContract.CompanyPresnter
                             String status = JSON.parseObject(responseInfo.result).getString("status");
                             String Msg = JSON.parseObject(responseInfo.result).getString("Msg");
                             Integer count = JSON.parseObject(responseInfo.result).getInteger("totalCount");
-                            if (status.equals("success")) {
+                            if ("success".equals(status)) {
                                 String jsonObject = JSON.parseObject(responseInfo.result).getString("data");
 
                                 if (jsonObject != null) {
