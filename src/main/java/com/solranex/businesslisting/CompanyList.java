@@ -293,7 +293,7 @@ public class CompanyList extends BaseActivity implements View.OnClickListener, A
                         }
                     };
                     pullToRefreshListView.setAdapter(adapterKey);
-                    ((ListView) pullToRefreshListView.getRefreshableView()).setSelection(0);
+                    pullToRefreshListView.getRefreshableView().setSelection(0);
                 } else {
                    if(!utils.isDoblue()){
                     MyDialog myDialog = new MyDialog(CompanyList.this, "请输入搜索内容");
@@ -1202,7 +1202,7 @@ if(!"yes".equals(result)){
     }
 
     public void GetTypeData(int type1) {
-        if ((List<HotsBean>) aCache.getAsList("AllGoodsSearchHistoryHot") != null) {
+        if (aCache.getAsList("AllGoodsSearchHistoryHot") != null) {
             history = (ArrayList<HotsBean>) aCache.getAsList("AllGoodsSearchHistoryHot");
         }
         HttpUtils httpUtils = new HttpUtils();

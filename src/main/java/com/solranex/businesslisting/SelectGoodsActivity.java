@@ -363,7 +363,7 @@ public class SelectGoodsActivity extends Activity implements View.OnClickListene
     public void GetTypeData(int For) {
         // The history is replaced only when the cache holds a list. Otherwise the previous
         // in-memory value, initially empty, is kept.
-        if ((List<HotsBean>) aCache.getAsList("AllGoodsSearchHistoryHot") != null) {
+        if (aCache.getAsList("AllGoodsSearchHistoryHot") != null) {
 
             history = (ArrayList<HotsBean>) aCache.getAsList("AllGoodsSearchHistoryHot");
 
@@ -488,7 +488,7 @@ public class SelectGoodsActivity extends Activity implements View.OnClickListene
     public void insert(HotsBean hot) {
 
         // If the cache has no list, the in-memory hots from an earlier call is reused.
-        if ((List<HotsBean>) aCache.getAsList("AllGoodsSearchHistoryHot") != null) {
+        if (aCache.getAsList("AllGoodsSearchHistoryHot") != null) {
 
             hots = (ArrayList<HotsBean>) aCache.getAsList("AllGoodsSearchHistoryHot");
 
