@@ -522,15 +522,13 @@ if(!"yes".equals(result)){
     public List<Complentity> GetComplData(String data) {
         JSONArray jsonArray = JSONArray.parseArray(data);
 
-        List<Complentity> list1 = JSON.parseArray(jsonArray.toJSONString(), Complentity.class);
-        return list1;
+        return JSON.parseArray(jsonArray.toJSONString(), Complentity.class);
     }
 
     public List<HotsBean> GetHotData(String data) {
         JSONArray jsonArray = JSONArray.parseArray(data);
 
-        List<HotsBean> list1 = JSON.parseArray(jsonArray.toJSONString(), HotsBean.class);
-        return list1;
+        return JSON.parseArray(jsonArray.toJSONString(), HotsBean.class);
     }
 
     private void show(String str) {

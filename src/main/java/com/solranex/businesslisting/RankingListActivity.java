@@ -104,14 +104,12 @@ public class RankingListActivity extends BaseActivity {
 
                         } else {
 
-                            String msg = top.getMsg();
-                            new MyDialog(RankingListActivity.this, msg);
+                            new MyDialog(RankingListActivity.this, top.getMsg());
 
                         }
                     } else {
 
-                        String msg = top.getMsg();
-                        new MyDialog(RankingListActivity.this, msg);
+                        new MyDialog(RankingListActivity.this, top.getMsg());
 
                     }
 

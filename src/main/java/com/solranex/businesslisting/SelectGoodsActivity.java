@@ -445,8 +445,7 @@ public class SelectGoodsActivity extends Activity implements View.OnClickListene
      */
     public List<Complentity> GetComplData(String json) {
         JSONArray jsdata = JSONArray.parseArray(json);
-        List<Complentity> codeBeen = JSON.parseArray(jsdata.toJSONString(), Complentity.class);
-        return codeBeen;
+        return JSON.parseArray(jsdata.toJSONString(), Complentity.class);
     }
 
     /**
@@ -454,8 +453,7 @@ public class SelectGoodsActivity extends Activity implements View.OnClickListene
      */
     public List<ProdectBeas> GetHotData(String json) {
         JSONArray jsdata = JSONArray.parseArray(json);
-        List<ProdectBeas> codeBeen = JSON.parseArray(jsdata.toJSONString(), ProdectBeas.class);
-        return codeBeen;
+        return JSON.parseArray(jsdata.toJSONString(), ProdectBeas.class);
     }
 
     @Override
@@ -494,8 +492,7 @@ public class SelectGoodsActivity extends Activity implements View.OnClickListene
 
         }
         if (hots.size() > 0) {
-            int indexOf = hots.indexOf(hot);
-            if (indexOf < 0) {//没有找到，直接插入
+            if (hots.indexOf(hot) < 0) {//没有找到，直接插入
                 hots.add(0, hot);
 
                 // After inserting at the front, index 3 is the oldest entry. Removing it keeps

@@ -172,11 +172,9 @@ public class WelecomeActivity extends Activity {
 
 	// 解析广告信息
 	public static List<LunBoGuangGao> parseData(String result) {
-		List<LunBoGuangGao> details = null;
 		JSONArray jsonArray = JSONArray.parseArray(result);
 		String jsonString = jsonArray.toJSONString();
-		details = JSON.parseArray(jsonString, LunBoGuangGao.class);
-		return details;
+		return JSON.parseArray(jsonString, LunBoGuangGao.class);
 	}
 
 	// handler
