@@ -925,7 +925,7 @@ if(!"yes".equals(result)){
         popupWindow1.setFocusable(true);
         popupWindow1.setOutsideTouchable(false);
         // 设置好参数之后再show
-        popupWindow1.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow1.showAsDropDown(v);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;

@@ -88,13 +88,13 @@ public class WelecomeActivity extends Activity {
 	 * more delayed message, so every extra call adds one more navigation.
 	 */
 	private void init() {
-		isPrivacy = getSharedPreferences(SHAREDPREFERENCES_PrivacyNAME, 0).getBoolean(
+		isPrivacy = getSharedPreferences(SHAREDPREFERENCES_PrivacyNAME, Context.MODE_PRIVATE).getBoolean(
 				"privacy", false);
 		
 		// isFirstIn defaults to true when its key is absent, so a fresh install goes to the guide.
 		// This class only reads that key and never writes it.
 		if (isPrivacy){
-			isFirstIn = getSharedPreferences(SHAREDPREFERENCES_NAME, 0).getBoolean(
+			isFirstIn = getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).getBoolean(
 					"isFirstIn", true);
 			if (!isFirstIn) {
 				// 显示2秒钟
@@ -113,7 +113,7 @@ public class WelecomeActivity extends Activity {
 		// Every touch is passed on to the superclass, whichever branch runs.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN){
 			getCurrentFocus();
-			isPrivacy = getSharedPreferences(SHAREDPREFERENCES_PrivacyNAME, 0).getBoolean(
+			isPrivacy = getSharedPreferences(SHAREDPREFERENCES_PrivacyNAME, Context.MODE_PRIVATE).getBoolean(
 					"privacy", false);
 		}else if (!isPrivacy) {
 			checkPrivacy();
