@@ -391,12 +391,12 @@ public class IssueCompanyActivity extends BaseActivity{
 
 	}
 	
-	 private void showShare(String title) {
-	        showShareDetail(title );
+	 private void showShare(String url) {
+	        showShareDetail(url );
 	        
 	    }
 	
-	private void showShareDetail(String title) {
+	private void showShareDetail(String url) {
 		try {
 			copyBigDataToSD("/sdcard/Logo.png");
 		} catch (IOException e) {
@@ -410,18 +410,18 @@ public class IssueCompanyActivity extends BaseActivity{
        // title标题
        oks.setTitle(this.title);
        // titleUrl是标题的网络链接
-       oks.setTitleUrl(title);
+       oks.setTitleUrl(url);
        // text是分享文本
        oks.setText(sharedTitle);
        // imagePath是图片的本地路径
        oks.setImagePath("/sdcard/Logo.png");//确保SDcard下面存在此张图片
-       oks.setUrl(title);
+       oks.setUrl(url);
        // comment是我对这条分享的评论
        oks.setComment(sharedTitle);
        // site是分享此内容的网站名称
        oks.setSite(this.title);
        // siteUrl是分享此内容的网站地址
-       oks.setSiteUrl(title);
+       oks.setSiteUrl(url);
 
         // 启动分享GUI
         oks.show(this);

@@ -356,11 +356,11 @@ public class SelectGoodsActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * Loads the list for category index For, sent to the server as "tp". Every successful call
+     * Loads the list for a category index, sent to the server as "tp". Every successful call
      * builds a new adapter. A row or hot-keyword tap records the keyword in the history, posts
      * event1 with the trimmed text and finishes.
      */
-    public void GetTypeData(int For) {
+    public void GetTypeData(int category) {
         // The history is replaced only when the cache holds a list. Otherwise the previous
         // in-memory value, initially empty, is kept.
         if (aCache.getAsList("AllGoodsSearchHistoryHot") != null) {
@@ -370,7 +370,7 @@ public class SelectGoodsActivity extends Activity implements View.OnClickListene
         }
         HttpUtils httpUtils = new HttpUtils();
         RequestParams requestParams = new RequestParams();
-        requestParams.addBodyParameter("tp", For+"");
+        requestParams.addBodyParameter("tp", category+"");
         httpUtils.send(HttpRequest.HttpMethod.POST, pathHot, requestParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
