@@ -40,7 +40,6 @@ import com.solranex.businesslisting.view.VipView;
 import com.solranex.businesslisting.widgets.FlowLayout;
 import com.solranex.businesslisting.widgets.ImageCycleView;
 import com.solranex.businesslisting.widgets.MyDialog;
-import com.solranex.businesslisting.MyTextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
