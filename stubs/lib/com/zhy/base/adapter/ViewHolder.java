@@ -19,9 +19,8 @@ public class ViewHolder {
 
     /** The holder of convertView, or a new row of layoutId when there is none to reuse. */
     public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
-        ViewHolder holder = convertView == null ? new ViewHolder(context, parent, layoutId)
+        return convertView == null ? new ViewHolder(context, parent, layoutId)
                 : (ViewHolder) convertView.getTag();
-        return holder;
     }
 
     @SuppressWarnings("unchecked")

@@ -287,9 +287,8 @@ public class CollectionFragment extends Fragment {
 		 * Turns the "data" string, expected to be a JSON array, into MyCollection objects.
 		 */
 		public static List<MyCollection> parseData(String data) {// 解析json数据
-			List<MyCollection> shopListInfo = JSON.parseArray(
+			return JSON.parseArray(
 					JSONArray.parseArray(data).toJSONString(), MyCollection.class);
-			return shopListInfo;
 		}
 
 		public class MyAdapter extends BaseAdapter {

@@ -374,8 +374,7 @@ public class GuowaiFragment extends Fragment implements View.OnClickListener {
         // Parses and re-serializes the array before mapping it to HotsBean. Input that is not a
         // JSON array throws instead of returning an empty list.
         String parse_json = JSONArray.parseArray(json).toJSONString();//请求回来的json字符串
-        List<HotsBean> hotList = JSON.parseArray(parse_json,HotsBean.class);
-        return hotList;
+        return JSON.parseArray(parse_json,HotsBean.class);
     }
     private void back(int position){
         // Only shows the clicked position; nothing is selected or saved.

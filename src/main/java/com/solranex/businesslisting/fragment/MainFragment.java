@@ -518,18 +518,18 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         gridViewAdapter.notifyDataSetChanged();
                     } else {
                         gridViewAdapter.notifyDataSetChanged();
-                        MyDialog myDialog = new MyDialog(BaseApplication.instance, msg);
+                        new MyDialog(BaseApplication.instance, msg);
                     }
                 } else {
                     gridViewAdapter.notifyDataSetChanged();
-                    MyDialog myDialog = new MyDialog(BaseApplication.instance, "无法连接服务器");
+                    new MyDialog(BaseApplication.instance, "无法连接服务器");
                 }
                 Timber.d("@@@@@@@@" + responseInfo.result);
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                MyDialog myDialog = new MyDialog(BaseApplication.instance, "无法连接服务器");
+                new MyDialog(BaseApplication.instance, "无法连接服务器");
                 gridViewAdapter.notifyDataSetChanged();
                 Timber.d("@@@@@@@@" + e);
             }

@@ -196,9 +196,8 @@ public class ZixunFragment extends Fragment {
 	public static List<MZixun> parseData(String data) {
 		// 获取　ｎｅｗｓ
 		JSONArray jsonArray = JSONArray.parseArray(data);
-		List<MZixun> p = JSON.parseArray(jsonArray.toJSONString(),
+		return JSON.parseArray(jsonArray.toJSONString(),
 				MZixun.class);
-		return p;
 	}
 
 	public class MyAdapter extends BaseAdapter {

@@ -49,9 +49,7 @@ public class MyHttp {
 
             // ISO-8859-1 maps every byte to exactly one char, so any body decodes without error,
             // binary parts included.
-            String ss = new String(bos.toByteArray(), "ISO-8859-1");
-
-            Timber.d("%s?%s", myRequest.getUrl(), ss);
+            Timber.d("%s?%s", myRequest.getUrl(), new String(bos.toByteArray(), "ISO-8859-1"));
         } catch (IOException e) {
             e.printStackTrace();
             Timber.d(e.getMessage());
@@ -130,9 +128,7 @@ public class MyHttp {
                 bos.write(buffer, 0, len);
             }
 
-            String ss = new String(bos.toByteArray(), "ISO-8859-1");
-
-            Timber.d("%s?%s", myRequest.getUrl(), ss);
+            Timber.d("%s?%s", myRequest.getUrl(), new String(bos.toByteArray(), "ISO-8859-1"));
         } catch (IOException e) {
             e.printStackTrace();
             Timber.d(e.getMessage());
@@ -199,9 +195,7 @@ public class MyHttp {
                 bos.write(buffer, 0, len);
             }
 
-            String ss = new String(bos.toByteArray(), "ISO-8859-1");
-
-            Timber.d("%s?%s", myRequest.getUrl(), ss);
+            Timber.d("%s?%s", myRequest.getUrl(), new String(bos.toByteArray(), "ISO-8859-1"));
         } catch (IOException e) {
             e.printStackTrace();
             Timber.d(e.getMessage());

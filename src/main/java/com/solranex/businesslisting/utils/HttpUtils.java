@@ -67,8 +67,7 @@ public class HttpUtils {
     //截取日期
     public static String getTime(String s) {
         if (s.indexOf("T") != -1) {
-            String dateStr = s.split("T")[0];
-            return dateStr;
+            return s.split("T")[0];
         } else {
             return s;
         }
