@@ -175,10 +175,10 @@ public class GuowaiFragment extends Fragment implements View.OnClickListener {
     /**
      * Saves a picked name to history as a HotsBean of type "country".
      */
-    private void show(String str) {
+    private void show(String keyword) {
         HotsBean hotsBean = new HotsBean();
         hotsBean.setHotType("country");
-        hotsBean.setKeyword(str);
+        hotsBean.setKeyword(keyword);
         insert(hotsBean);
     }
     private void initview() {

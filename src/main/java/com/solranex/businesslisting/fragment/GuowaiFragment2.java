@@ -104,9 +104,9 @@ public class GuowaiFragment2 extends Fragment implements View.OnClickListener {
             history = (ArrayList<HotsBean>) aCache.getAsList("forignSearchHistoryHot");
         }
         HttpUtils httpUtils = new HttpUtils();
-        RequestParams p1 = new RequestParams();
-        p1.addBodyParameter("type", "1");
-        httpUtils.send(HttpRequest.HttpMethod.POST, path, p1, new RequestCallBack<String>() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("type", "1");
+        httpUtils.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -830,13 +830,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             private TextView tv_adapter_main_product_nr;
             private VipView vip;
 
-            public MyViewHolder(View view1) {
-                tv_adapter_main_title = (TextView) view1.findViewById(R.id.tv_adapter_main_title);
-                tv_adapter_main_time = (TextView) view1.findViewById(R.id.tv_adapter_main_time);
-                tv_adapter_main_address_nr = (TextView) view1.findViewById(R.id.tv_adapter_main_address_nr);
-                tv_adapter_main_product_nr = (TextView) view1.findViewById(R.id.tv_adapter_main_product_nr);
-                vip = (VipView) view1.findViewById(R.id.vip);
-                img_adapter_main_tuiguang = (ImageView) view1.findViewById(R.id.img_adapter_main_tuiguang);
+            public MyViewHolder(View view) {
+                tv_adapter_main_title = (TextView) view.findViewById(R.id.tv_adapter_main_title);
+                tv_adapter_main_time = (TextView) view.findViewById(R.id.tv_adapter_main_time);
+                tv_adapter_main_address_nr = (TextView) view.findViewById(R.id.tv_adapter_main_address_nr);
+                tv_adapter_main_product_nr = (TextView) view.findViewById(R.id.tv_adapter_main_product_nr);
+                vip = (VipView) view.findViewById(R.id.vip);
+                img_adapter_main_tuiguang = (ImageView) view.findViewById(R.id.img_adapter_main_tuiguang);
             }
         }
     }

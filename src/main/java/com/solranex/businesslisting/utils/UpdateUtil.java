@@ -83,9 +83,9 @@ public class UpdateUtil {
     }
 
     public static void checkForUpdateSilence(final Context mContext,
-                                             String session, final String path) {
+                                             String url, final String path) {
 
-        BaseApplication.utils.send(HttpRequest.HttpMethod.POST, session,
+        BaseApplication.utils.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
