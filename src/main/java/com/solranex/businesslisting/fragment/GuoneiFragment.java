@@ -1,5 +1,6 @@
 package com.solranex.businesslisting.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public class GuoneiFragment extends Fragment {
 		view = inflater.inflate(R.layout.fragment_guonei,container, false);
 		// Saved wheel indexes come from the "Addressid" preferences. A missing key gives 0, the
 		// first entry.
-		sp = getActivity().getSharedPreferences("Addressid", 0);
+		sp = getActivity().getSharedPreferences("Addressid", Context.MODE_PRIVATE);
 		getShengid = sp.getInt("shengid", 0);
 		getShiid = sp.getInt("shiid", 0);
 		getQuid = sp.getInt("quid", 0);
