@@ -235,10 +235,10 @@ public class RegisterActivity extends BaseActivity {
 								System.out.println(responseInfo.result);
 								JSONObject json = new JSONObject(
 										responseInfo.result);
-								String stauts = json.getString("status");
+								String status = json.getString("status");
 								String msg = json.getString("Msg");
 								int ErrorCode = json.getInt("ErrorCode");
-								if (stauts.equals("error")) {
+								if (status.equals("error")) {
 									if (ErrorCode == 1) {
 										showPopWindow();
 									} else {
