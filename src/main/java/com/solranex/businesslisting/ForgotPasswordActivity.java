@@ -157,7 +157,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 						if (arg0.result != null) {
 							System.out.println("@@@@@@@@@@@@@@@@+"
 									+ arg0.result.toString());
-							String json = (String) arg0.result;
+							String json = arg0.result;
 							final String status = JSON.parseObject(json)
 									.getString("status");
 							final String Data = JSON.parseObject(json)
