@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSON;
 import com.solranex.businesslisting.base.BaseActivity;
 import com.solranex.businesslisting.base.BaseApplication;
 import com.solranex.businesslisting.widgets.MyDialog;
-import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -75,7 +74,6 @@ public class BasicInformationPersonActivity extends BaseActivity {
 	}
 
 	private void deleteAccount() {
-		new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("i_ui_identifier", "" + BaseApplication.UserId);
 		BaseApplication.utils.send(
