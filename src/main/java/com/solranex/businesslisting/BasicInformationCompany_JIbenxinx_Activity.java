@@ -234,7 +234,7 @@ public class BasicInformationCompany_JIbenxinx_Activity extends BaseActivity {
 						userinfor = LoginActivity.parseData(info_json);
 						// 存储登录信息.
 						BaseApplication.instance.SetUserInfo(userinfor.get(0));
-						MyDialog dialog = new MyDialog(context, 0,"修改成功");
+						new MyDialog(context, 0,"修改成功");
 						finish();
 					} else {
 						// 弹出框
