@@ -26,8 +26,6 @@ public class ApplytoJoinActivity extends BaseActivity {
     private Button tijiao;
     private TextView phoneNo;
 
-    ;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

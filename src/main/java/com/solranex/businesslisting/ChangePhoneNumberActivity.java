@@ -167,7 +167,7 @@ public class ChangePhoneNumberActivity extends BaseActivity{
 	}
 	private void getCheckNum() {
 		TimeCount time = new TimeCount(60000, 1000);
-		RequestParams params= new RequestParams();;
+		RequestParams params= new RequestParams();
 		params.addBodyParameter("mobile",phonenumber.getText().toString().trim());
 		params.addBodyParameter("vcode",Md5.md5(phonenumber.getText().toString().trim()+"VCODE_SALT_PLACEHOLDER"));
 		params.addBodyParameter("domain","耐材名录");
