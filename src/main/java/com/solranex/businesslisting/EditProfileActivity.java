@@ -44,8 +44,8 @@ public class EditProfileActivity extends BaseActivity {
 		super.initView();
 		Intent intent = getIntent();
 		title = intent.getStringExtra("title");
-		editText = ((EditText) findViewById(R.id.editText));
-		save = ((Button) findViewById(R.id.save));
+		editText = (EditText) findViewById(R.id.editText);
+		save = (Button) findViewById(R.id.save);
 		txt_title.setText(title);
 		if("姓名".equals(title)){
 			editText.setText(BaseApplication.UserName);

@@ -24,7 +24,7 @@ public class EditionStatementActivity extends BaseActivity{
 	protected void initView() {
 		super.initView();
 		txt_title.setText("版本记录");
-		webViewbanben = ((WebView) findViewById(R.id.webViewbanben));
+		webViewbanben = (WebView) findViewById(R.id.webViewbanben);
 		webViewbanben.loadUrl("https://api.example/CompanyApp//VersionLog");
 		
 	}
