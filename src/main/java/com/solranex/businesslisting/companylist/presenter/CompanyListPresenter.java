@@ -250,7 +250,7 @@ public class CompanyListPresenter implements CompanylistContract.CompanyPresnter
     public void insert(String text) {
         // History is reloaded from the cache on every call, so entries written by other presenter
         // instances are kept.
-        if ((List) aCache.getAsList("history") != null) {
+        if (aCache.getAsList("history") != null) {
             hotKey = (ArrayList) aCache.getAsList("history");
         }
         // The list keeps the newest first, holds at most five entries and has no duplicates.
@@ -277,7 +277,7 @@ public class CompanyListPresenter implements CompanylistContract.CompanyPresnter
 
     @Override
     public void delete(String text) {
-        if ((List) aCache.getAsList("history") != null) {
+        if (aCache.getAsList("history") != null) {
             hotKey = (ArrayList) aCache.getAsList("history");
         }
         // Text that is not present changes nothing, but the list is still written back to the

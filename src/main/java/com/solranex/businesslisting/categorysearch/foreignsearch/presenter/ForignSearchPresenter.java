@@ -60,7 +60,7 @@ public class ForignSearchPresenter implements ForeignSearch.Presenter {
     public void insert(HotsBean hotsBean) {
         // The cached list is reloaded first so picks from earlier calls or sessions are kept; with
         // nothing cached, the in-memory list is used.
-        if ((List<HotsBean>) aCache.getAsList("forignSearchHistoryHot") != null) {
+        if (aCache.getAsList("forignSearchHistoryHot") != null) {
             hots = (ArrayList<HotsBean>) aCache.getAsList("forignSearchHistoryHot");
         }
         // Newest first, capped at 3, with repeats found by HotsBean.equals. For example, [A,B,C]
@@ -91,7 +91,7 @@ public class ForignSearchPresenter implements ForeignSearch.Presenter {
         hotsBean.setHotType("country");
         hotsBean.setKeyword(cities.get(index).getName());
         putSearchFactor(hotsBean.getHotType(), hotsBean.getKeyword());
-        if ((List<HotsBean>) aCache.getAsList("forignSearchHistoryHot") != null) {
+        if (aCache.getAsList("forignSearchHistoryHot") != null) {
             hots = (ArrayList<HotsBean>) aCache.getAsList("forignSearchHistoryHot");
         }
         if (hots.size() > 0) {
@@ -114,7 +114,7 @@ public class ForignSearchPresenter implements ForeignSearch.Presenter {
     @Override
     public void getCityList() {
         // History is read before the request, so the adapter shows what was cached at load time.
-        if ((List<HotsBean>) aCache.getAsList("forignSearchHistoryHot") != null) {
+        if (aCache.getAsList("forignSearchHistoryHot") != null) {
             history = (ArrayList<HotsBean>) aCache.getAsList("forignSearchHistoryHot");
         }
         try {

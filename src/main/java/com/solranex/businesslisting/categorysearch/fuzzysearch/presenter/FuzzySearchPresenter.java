@@ -60,7 +60,7 @@ public class FuzzySearchPresenter implements FuzzySearchContract.Presenter {
         // Every stored entry gets hot type "product", overwriting the type that came from the
         // server.
         hotsBean.setHotType("product");
-        if ((List<HotsBean>) aCache.getAsList(mACacheType) != null) {
+        if (aCache.getAsList(mACacheType) != null) {
             hots = (ArrayList<HotsBean>) aCache.getAsList(mACacheType);
         }
         // Newest first, at most 3 entries, and a repeat found by equals moves to the front; the
@@ -87,7 +87,7 @@ public class FuzzySearchPresenter implements FuzzySearchContract.Presenter {
         HotsBean hotsBean = new HotsBean();
         hotsBean.setHotType("product");
         hotsBean.setKeyword(cities.get(index).getName());
-        if ((List<HotsBean>) aCache.getAsList(mACacheType) != null) {
+        if (aCache.getAsList(mACacheType) != null) {
             hots = (ArrayList<HotsBean>) aCache.getAsList(mACacheType);
         }
         if (hots.size() > 0) {

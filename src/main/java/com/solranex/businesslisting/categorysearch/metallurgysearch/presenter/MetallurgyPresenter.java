@@ -51,7 +51,7 @@ public class MetallurgyPresenter implements MeatllurgyContract.Presenter {
 
     @Override
     public void insert(HotsBean bean) {
-        if((ArrayList<HotsBean>) aCache.getAsList("MetallurgySearchHistoryHot") != null){
+        if(aCache.getAsList("MetallurgySearchHistoryHot") != null){
             hots = (ArrayList<HotsBean>) aCache.getAsList("MetallurgySearchHistoryHot");
         }
         if(hots.size() > 0){
@@ -77,7 +77,7 @@ public class MetallurgyPresenter implements MeatllurgyContract.Presenter {
         bean.setHotType("product");
         bean.setKeyword(cities.get(position).getName());
         putSearchFactor(bean.getHotType(),bean.getKeyword());
-        if((ArrayList<HotsBean>) aCache.getAsList("MetallurgySearchHistoryHot") != null){
+        if(aCache.getAsList("MetallurgySearchHistoryHot") != null){
             hots = (ArrayList<HotsBean>) aCache.getAsList("MetallurgySearchHistoryHot");
         }
         if(hots.size() > 0){
@@ -102,7 +102,7 @@ public class MetallurgyPresenter implements MeatllurgyContract.Presenter {
      */
     @Override
     public void getCityList() {
-        if((ArrayList<HotsBean>) aCache.getAsList("MetallurgySearchHistoryHot") != null){
+        if(aCache.getAsList("MetallurgySearchHistoryHot") != null){
             history = (ArrayList<HotsBean>) aCache.getAsList("MetallurgySearchHistoryHot");
         }
 

@@ -48,7 +48,7 @@ public class NaicaiPresenter implements NaicaiSearchContract.Presenter {
 
     @Override
     public void insert(HotsBean bean) {
-        if((ArrayList<HotsBean>) aCache.getAsList("NaicaiSearchHistoryHot") != null){
+        if(aCache.getAsList("NaicaiSearchHistoryHot") != null){
             hots = (ArrayList<HotsBean>) aCache.getAsList("NaicaiSearchHistoryHot");
         }
         if(hots.size() > 0){
@@ -74,7 +74,7 @@ public class NaicaiPresenter implements NaicaiSearchContract.Presenter {
         bean.setHotType("product");
         bean.setKeyword(cities.get(position).getName());
         putSearchFactor(bean.getHotType(),bean.getKeyword());
-        if((ArrayList<HotsBean>) aCache.getAsList("NaicaiSearchHistoryHot") != null){
+        if(aCache.getAsList("NaicaiSearchHistoryHot") != null){
             hots = (ArrayList<HotsBean>) aCache.getAsList("NaicaiSearchHistoryHot");
         }
         if(hots.size() > 0){
@@ -96,7 +96,7 @@ public class NaicaiPresenter implements NaicaiSearchContract.Presenter {
 
     @Override
     public void getCityList() {
-        if((ArrayList<HotsBean>) aCache.getAsList("NaicaiSearchHistoryHot") != null){
+        if(aCache.getAsList("NaicaiSearchHistoryHot") != null){
             history = (ArrayList<HotsBean>) aCache.getAsList("NaicaiSearchHistoryHot");
         }
 
