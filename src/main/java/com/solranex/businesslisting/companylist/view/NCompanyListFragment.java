@@ -158,7 +158,7 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 				// 说明这时软键盘已经弹出
 				if (heightDiff > statusBarHeight) {
 					isShowKeyboard = true;
-					final ArrayList history = presenter.backhistory();
+					final ArrayList<String> history = presenter.backhistory();
 
 					if (history != null && history.size() > 0) {
 						isKeywords = true;
@@ -176,20 +176,20 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 						ls_history.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-								blSearchTitle.setKeyWord((String) history.get(position));
+								blSearchTitle.setKeyWord(history.get(position));
 								// showRelate only shows suggestions while istrigger is true.
 								// Clearing it keeps the suggestion overlay from reopening for the
 								// chosen word until the text is changed again.
 								istrigger = false;
 
-								keyWords = (String) history.get(position);
+								keyWords = history.get(position);
 								yincangList();
 								// The list is cleared before the new search. GetCompl does not set
 								// IsRefresh, so CompanyList appends to whatever mlist already
 								// holds.
 								clearList();
 								GetCompl();
-								presenter.insert((String) history.get(position));
+								presenter.insert(history.get(position));
 								// Pull-up is switched back on because an earlier short page may
 								// have left the list in DISABLED mode.
 								pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -415,7 +415,7 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 				// history, both the overlay and the list are hidden.
 				if (s.equals("")) {
 					if (isShowKeyboard) {
-						final ArrayList history = presenter.backhistory();
+						final ArrayList<String> history = presenter.backhistory();
 						if (history != null && history.size() > 0) {
 							xianshi();
 							ls_history.setVisibility(View.VISIBLE);
@@ -437,14 +437,14 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 								@Override
 								public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 									istrigger = false;
-									blSearchTitle.setKeyWord((String) history.get(position));
+									blSearchTitle.setKeyWord(history.get(position));
 
 
-									keyWords = (String) history.get(position);
+									keyWords = history.get(position);
 									yincangList();
 									clearList();
 									GetCompl();
-									presenter.insert((String) history.get(position));
+									presenter.insert(history.get(position));
 									pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 									hideKeyBoard(view);
 
@@ -946,7 +946,7 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 					yincangList();
 					clearList();
 					GetCompl();
-					presenter.insert((String) finalBas.getItem(position));
+					presenter.insert(finalBas.getItem(position));
 					pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 					hideKeyBoard(view);
 
