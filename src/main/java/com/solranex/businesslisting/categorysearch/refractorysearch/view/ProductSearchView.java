@@ -59,10 +59,10 @@ public class ProductSearchView extends LinearLayout {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
-                // i2 is the number of characters this edit inserted, not the total length.
-                // Deleting one character from "abc" gives i2 = 0 and shows the ser icon.
-                if (i2 > 0) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // count is the number of characters this edit inserted, not the total length.
+                // Deleting one character from "abc" gives count = 0 and shows the ser icon.
+                if (count > 0) {
                     imgbtn_caozuo.setImageResource(R.mipmap.guanbiss);
                 } else {
                     imgbtn_caozuo.setImageResource(R.mipmap.ser);

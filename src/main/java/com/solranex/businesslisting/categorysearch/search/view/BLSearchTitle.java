@@ -83,7 +83,7 @@ public class BLSearchTitle extends LinearLayout {
 
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
