@@ -35,10 +35,10 @@ public class BLSearchTitle extends LinearLayout {
 
     public BLSearchTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor reads attributes: index 0 of R.styleable.BLSearchTitle becomes the
-        // hint.
+        // Only this constructor reads attributes: searchHint of R.styleable.BLSearchTitle becomes
+        // the hint.
         TypedArray ty = context.obtainStyledAttributes(attrs, R.styleable.BLSearchTitle);
-        title = ty.getString(0);
+        title = ty.getString(R.styleable.BLSearchTitle_searchHint);
         ty.recycle();
         // init runs after title is read because init applies the hint; the reverse order would
         // never set it.

@@ -35,11 +35,10 @@ public class NotesView extends LinearLayout {
         super(context, attrs);
         this.mContext = context;
         init(context);
-        // Attributes are read after init because txt_title is found there. Index 1 is the title
-        // and index 0 is Settle, which defaults to 1.
+        // Attributes are read after init because txt_title is found there. Settle defaults to 1.
         TypedArray ty = context.obtainStyledAttributes(attrs, R.styleable.NotesView);
-        String Title = ty.getString(1);
-        int Settle = ty.getInt(0, 1);
+        String Title = ty.getString(R.styleable.NotesView_titleText);
+        int Settle = ty.getInt(R.styleable.NotesView_settle, 1);
         txt_title.setText(Title);
         // Starts with an empty list, so the view stays GONE until setDataH gets data.
         setDataH(new ArrayList<HotsBean>(), Settle);
