@@ -24,11 +24,11 @@ public class NCompanyListActivity extends AppCompatActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		setContentView(R.layout.activity_ncompany_list);
 		BaseApplication.instance.addActivity(this);
-		// The starting intent must carry extras, and "valus" holds the JSON handed to the
-		// fragment.
-		String jsonStrng = getIntent().getExtras().getString("valus");
+		// The starting intent must carry extras, and "valus" holds the starting filter or keyword
+		// handed to the fragment.
+		String startValue = getIntent().getExtras().getString("valus");
 
-		NCompanyListFragment fragment = NCompanyListFragment.newInstance(jsonStrng, qiyeId + "");
+		NCompanyListFragment fragment = NCompanyListFragment.newInstance(startValue, qiyeId + "");
 		getSupportFragmentManager().beginTransaction().replace(R.id.rela_company, fragment).commit();
 		// The presenter constructor binds itself to the fragment through setPresenter, so no
 		// reference is kept here.

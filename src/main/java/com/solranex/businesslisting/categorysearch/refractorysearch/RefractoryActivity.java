@@ -25,14 +25,14 @@ public class RefractoryActivity extends BaseActivity {
             TranslucentUtils.setColor(this, Color.parseColor("#3CA0F6"));
         }
 
-        RefractoryFragment equipmentFragment = RefractoryFragment.newInstance("", "");
+        RefractoryFragment refractoryFragment = RefractoryFragment.newInstance("", "");
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.rela_refractory, equipmentFragment)
+                .add(R.id.rela_refractory, refractoryFragment)
                 .commit();
 
         // No field is kept here because the presenter's constructor registers itself with the
         // fragment through setPresenter.
-        new RefractorySearchPresenter(equipmentFragment, this);
+        new RefractorySearchPresenter(refractoryFragment, this);
 
     }
 }

@@ -1375,13 +1375,13 @@ public class NCompanyListFragment extends Fragment implements CompanylistContrac
 		txt_header.setTextColor(Color.parseColor("#858585"));
 		txt_header.setGravity(Gravity.CENTER_VERTICAL);
 		String s = "搜索到" + count + "家企业";
-		SpannableString weatherString = new SpannableString(s);
+		SpannableString countText = new SpannableString(s);
 		ForegroundColorSpan orange = new ForegroundColorSpan(Color.parseColor("#fe4d1b"));
 		// Colours only the number. "搜索到25家企业" spans from index 3, just after "到", up to index 5,
 		// where "家企业" starts, so only "25" is orange.
-		weatherString.setSpan(orange, s.indexOf("到") + 1
+		countText.setSpan(orange, s.indexOf("到") + 1
 				, s.indexOf("家企业"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		txt_header.setText(weatherString);
+		txt_header.setText(countText);
 		// A zero count empties the shared list and refreshes every adapter that exists, so no rows
 		// from an earlier search stay on screen.
 		if (count == 0) {
