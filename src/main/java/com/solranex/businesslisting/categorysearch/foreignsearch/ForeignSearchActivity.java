@@ -24,8 +24,7 @@ public class ForeignSearchActivity extends BaseActivity {
         final int sdk = android.os.Build.VERSION.SDK_INT;
         // The status bar is tinted here only below API 23; on 23 and later no tint is applied.
         if (sdk < 23) {
-            String type = "#3CA0F6";
-            TranslucentUtils.setColor(ForeignSearchActivity.this, Color.parseColor(type));
+            TranslucentUtils.setColor(ForeignSearchActivity.this, Color.parseColor("#3CA0F6"));
         }
         // A fragment the system restored is kept and given the new presenter.
         ForeignSearchFragment foreignSearch = (ForeignSearchFragment) getSupportFragmentManager().findFragmentById(R.id.rela_foreign);
